@@ -1,0 +1,22 @@
+package com.garvevio.d.beautifuknock.wxapi;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+	
+	/**
+	 * Registers this app's id with WeChat each time this broadcast is received.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+		// 将该app注册到微信
+		IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+		api.registerApp("YOUR_WECHAT_APP_ID");
+	}
+}
