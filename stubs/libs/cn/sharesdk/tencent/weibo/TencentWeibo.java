@@ -1,0 +1,11 @@
+// Stand-in for the ShareSDK social-share SDK (cn.sharesdk), a share host that is not rebuilt here.
+// Written from this project's callers.
+package cn.sharesdk.tencent.weibo;
+
+/** A share platform; only its name is used. */
+public final class TencentWeibo {
+    public static final String NAME = "TencentWeibo";
+
+    private TencentWeibo() {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the mpermission library (com.zhy.m.permission), which Maven Central does not serve.
+// Written from this project's callers.
+package com.zhy.m.permission;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks the method to run when a permission of the request code is refused. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionDenied {
+    int value();
+}
