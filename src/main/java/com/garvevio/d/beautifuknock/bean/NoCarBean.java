@@ -1,0 +1,42 @@
+package com.garvevio.d.beautifuknock.bean;
+
+import java.util.List;
+
+/**
+ * Answer of aboutManager/aboutProduct: products shown while the cart is empty.
+ */
+public class NoCarBean {
+    private List<InfoBean> info;
+
+    public List<InfoBean> getInfo() {
+        return info;
+    }
+
+    public static class InfoBean {
+        private int id;
+        private String name;
+        private String imagePath;
+        private double price;
+        private double vipPrice;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImagePath() {
+            return imagePath;
+        }
+
+        public double getPrice() {
+            return price;
+        }
+
+        public double getVipPrice() {
+            return vipPrice;
+        }
+    }
+}
