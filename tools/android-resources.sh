@@ -33,3 +33,5 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$packages" \
   -J "$T/generated-sources/r" -F "$T/res-apk/resources.ap_"
+# The app's Manifest.java (its permission names) is committed in src/main/java; drop aapt's copy.
+rm -f "$T/generated-sources/r/com/garvevio/d/beautifuknock/Manifest.java"
