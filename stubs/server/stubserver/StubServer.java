@@ -67,6 +67,9 @@ public class StubServer {
 
         // The areas, one line each.
         AccountApi.register(this);
+        CatalogueApi.register(this);
+        CartApi.register(this);
+        BeauticianApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0 = a free one). */
