@@ -67,6 +67,10 @@ public class StubServer {
 
         // The areas, one line each.
         AccountApi.register(this);
+        OrderApi.register(this);
+        CouponApi.register(this);
+        RechargeApi.register(this);
+        AppApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0 = a free one). */
@@ -156,6 +160,11 @@ public class StubServer {
             String endpoint = path.substring(context + CONTEXT.length());
             if ("GET".equals(exchange.getRequestMethod()) && isImage(endpoint)) {
                 send(exchange, 200, "image/png", placeholder(endpoint));
+                return;
+            }
+            byte[] apk = "GET".equals(exchange.getRequestMethod()) ? AppApi.apk(this, endpoint) : null;
+            if (apk != null) {
+                send(exchange, 200, "application/vnd.android.package-archive", apk);
                 return;
             }
             Handler handler = handlers.get(endpoint);
