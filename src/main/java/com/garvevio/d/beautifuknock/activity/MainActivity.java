@@ -94,6 +94,12 @@ public class MainActivity extends BaseActivity implements FragmentTabAdapter.Che
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        MPermissions.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @PermissionGrant(REQUECT_CODE_SDCARD)
     public void requestSdcardSuccess() {
     }

@@ -158,6 +158,7 @@ public class YuyueFragment extends BaseFragment {
     private void setIcon() {
         mYuyue_sort_img.setImageResource(R.mipmap.image_down_gray);
         mCustomPopWindow.dissmiss(mYuyue_sort_img);
+        TeacSortHolder.FLAGSORT = true;
     }
 
     private void show() {

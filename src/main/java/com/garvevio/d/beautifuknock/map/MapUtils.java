@@ -3,6 +3,8 @@ package com.garvevio.d.beautifuknock.map;
 import com.amap.api.maps2d.AMapUtils;
 import com.amap.api.maps2d.model.LatLng;
 
+import java.util.Locale;
+
 public class MapUtils {
 
 
@@ -17,5 +19,14 @@ public class MapUtils {
 
         return distance;
 
+    }
+
+    /** 两点之间的距离, 不足 1 公里用米 ("850m"), 否则用公里 ("1.5km") */
+    public static String getDistanceText(LatLng star, LatLng end) {
+        double distance = getDistance(star, end);
+        if (distance < 1000) {
+            return (int) distance + "m";
+        }
+        return String.format(Locale.CHINA, "%.1fkm", distance / 1000);
     }
 }
