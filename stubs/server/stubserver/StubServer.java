@@ -67,6 +67,7 @@ public class StubServer {
 
         // The areas, one line each.
         AccountApi.register(this);
+        PersonalApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0 = a free one). */
@@ -155,7 +156,12 @@ public class StubServer {
             }
             String endpoint = path.substring(context + CONTEXT.length());
             if ("GET".equals(exchange.getRequestMethod()) && isImage(endpoint)) {
-                send(exchange, 200, "image/png", placeholder(endpoint));
+                byte[] uploaded;
+                synchronized (this) {
+                    uploaded = store.<String, byte[]>map("images").get(endpoint);
+                }
+                send(exchange, 200, uploaded != null ? "image/jpeg" : "image/png",
+                        uploaded != null ? uploaded : placeholder(endpoint));
                 return;
             }
             Handler handler = handlers.get(endpoint);

@@ -59,7 +59,7 @@ public class BalanceDetailsActivity extends BaseActivity {
         map.put("clientId", CommonUtils.getUserId());
         CommonUtils.outMap(map);
 
-        OkHttpUtils.post().url("http://203.0.113.10/demoshop/manager/beautician/base/balanceDetailManager/queryList").addParams("clientId", CommonUtils.getUserId()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/beautician/base/balanceDetailManager/queryList").addParams("clientId", CommonUtils.getUserId()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(UiUtils.getContext().getString(R.string.check_net));

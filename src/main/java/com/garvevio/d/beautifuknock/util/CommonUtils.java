@@ -11,11 +11,13 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.activity.LoginActivity;
+import com.garvevio.d.beautifuknock.activity.LookBigPicActivity;
 import com.garvevio.d.beautifuknock.bean.HttpBean;
 import com.garvevio.d.beautifuknock.network.HttpUrls;
 import com.garvevio.d.dialoglibrary.CommonDialog;
@@ -235,5 +237,15 @@ public class CommonUtils {
 
     public static void setTopRl(View view, Activity activity) {
         setTop(view, activity);
+    }
+
+    /** 点击图片查看大图 (服务器返回的相对路径) */
+    public static void clickBig(final String path, ImageView imageView) {
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UiUtils.startActivity(new Intent(UiUtils.getContext(), LookBigPicActivity.class).putExtra("pic_url", path));
+            }
+        });
     }
 }

@@ -92,6 +92,7 @@ public class AddressAddActivity extends BaseActivity {
         }
         if ("1".equals(isdefault)){
             mCompileaddress_default.setChecked(true);
+            flag_check = "1";
         }else {
             mCompileaddress_default.setChecked(false);
         }
@@ -189,7 +190,7 @@ public class AddressAddActivity extends BaseActivity {
             params.put("address", StringUtils.addString(CommonUtils.getText(mCompileaddress_city), " ", CommonUtils.getText(mCompileaddress_address), " ", StringUtils.romoveSpace(CommonUtils.getText(mCompileaddress_number))));
             params.put("isDefault", flag_check);
             CommonUtils.outMap(params);
-            OkHttpUtils.post().url("http://203.0.113.10/shop/manager/client/base/serviceAddressManager/updateAddress").params(params).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/client/base/serviceAddressManager/updateAddress").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtils.show(getString(R.string.check_net));
@@ -224,7 +225,7 @@ public class AddressAddActivity extends BaseActivity {
             params.put("address", StringUtils.addString(CommonUtils.getText(mCompileaddress_city), " ", CommonUtils.getText(mCompileaddress_address), " ", StringUtils.romoveSpace(CommonUtils.getText(mCompileaddress_number))));
             params.put("isDefault", flag_check);
             CommonUtils.outMap(params);
-            OkHttpUtils.post().url("http://203.0.113.10/shop/manager/client/base/serviceAddressManager/addAddress").params(params).build().execute(new StringCallback() {
+            OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/client/base/serviceAddressManager/addAddress").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     ToastUtils.show(getString(R.string.check_net));

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the shop's backend, which can't be had: a review a user wrote of a project or product, kept in
+ * the store list "comments" (the personal area reads it for commentManager/myComment; whichever area takes
+ * reviews adds to it). The writer's nick name, account and avatar are read from the user when answering.
+ */
+package stubserver;
+
+public class Comment {
+
+    public int id;
+    /** The user who wrote it. */
+    public int clientId;
+    /** The project or product reviewed, and its kind (1 project, 3 product). */
+    public int commId;
+    public int commType;
+    /** The reviewed item as it was shown: name, picture, prices, service minutes. */
+    public String name;
+    public String imagePath;
+    public double price;
+    public double vipPrice;
+    public int serviceTime;
+    /** Empty for a product delivered without a beautician. */
+    public String beauticianName;
+    public double score;
+    public String content;
+    /** The review's own picture path, or empty. */
+    public String imagesPath;
+    /** Milliseconds since the epoch. */
+    public long createDate;
+}
