@@ -8,8 +8,7 @@
  * clientCouponName, payType, payNo, paid, status (0 unpaid, 1 waiting, 2 in service / shipped, 3 to review,
  * 4 reviewed), beauticianId, beauticianName, beauticianPhone, addressId, serviceAddress, pactServiceTime (ms),
  * serviceTime (minutes), remark, expressMode, shoppingCartIds, deleted, and items (Maps: id, name, imagePath, price,
- * vipPrice, serviceTime, num, money). A review goes into the store list "reviews" as a Map with the CommentBean
- * fields plus commType, commId, clientId (and billId, nickName, name, imagePath, price, vipPrice, serviceTime).
+ * vipPrice, serviceTime, num, money). A review goes into the store list "reviews" as a Comment.
  */
 package stubserver;
 
@@ -466,33 +465,28 @@ public final class OrderApi {
             }
         }
         long now = Payments.now(server);
-        double beauticianScore = toDouble(form.get("score"), 0);
         for (JsonObject comment : comments) {
             Map<String, Object> item = item(bill, comment.get("id").getAsInt());
             int id = server.store().nextId("reviews");
             boolean photo = comment.has("picUrl") && !comment.get("picUrl").isJsonNull()
                     && !comment.get("picUrl").getAsString().isEmpty();
-            Map<String, Object> review = new LinkedHashMap<>();
-            review.put("id", id);
-            review.put("account", user.account);
-            review.put("headPath", user.headPath);
-            review.put("score", comment.has("score") ? comment.get("score").getAsDouble() : 5);
-            review.put("content", comment.has("content") ? comment.get("content").getAsString() : "");
-            review.put("createDate", now);
-            review.put("imagesPath", photo ? "/upload/comment/" + id + ".jpg" : "");
-            review.put("beauticianName", bill.get("beauticianName"));
-            review.put("commType", bill.get("commType"));
-            review.put("commId", item.get("id"));
-            review.put("clientId", user.id);
-            review.put("billId", bill.get("id"));
-            review.put("beauticianId", bill.get("beauticianId"));
-            review.put("beauticianScore", beauticianScore);
-            review.put("nickName", user.nickName);
-            review.put("name", item.get("name"));
-            review.put("imagePath", item.get("imagePath"));
-            review.put("price", item.get("price"));
-            review.put("vipPrice", item.get("vipPrice"));
-            review.put("serviceTime", item.get("serviceTime"));
+            Comment review = new Comment();
+            review.id = id;
+            review.clientId = user.id;
+            review.account = user.account;
+            review.headPath = user.headPath;
+            review.commType = toInt(bill.get("commType"), 0);
+            review.commId = toInt(item.get("id"), 0);
+            review.name = (String) item.get("name");
+            review.imagePath = (String) item.get("imagePath");
+            review.price = ((Number) item.get("price")).doubleValue();
+            review.vipPrice = ((Number) item.get("vipPrice")).doubleValue();
+            review.serviceTime = toInt(item.get("serviceTime"), 0);
+            review.beauticianName = (String) bill.get("beauticianName");
+            review.score = comment.has("score") ? comment.get("score").getAsDouble() : 5;
+            review.content = comment.has("content") ? comment.get("content").getAsString() : "";
+            review.imagesPath = photo ? "/upload/comment/" + id + ".jpg" : "";
+            review.createDate = now;
             server.store().list("reviews").add(review);
         }
         bill.put("status", REVIEWED);

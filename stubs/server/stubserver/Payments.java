@@ -63,18 +63,18 @@ public final class Payments {
     }
 
     /**
-     * Changes the user's balance and adds its row to the store list "balanceDetails"
-     * (the BalanceDetailBean fields plus clientId).
+     * Changes the user's balance and adds its row to the store list "balanceDetails".
      */
     public static void moveBalance(StubServer server, User user, int status, double money, String source, String name) {
         user.balance = round(status == INCOME ? user.balance + money : user.balance - money);
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("source", source);
-        row.put("status", status);
-        row.put("money", round(money));
-        row.put("name", name);
-        row.put("createDate", now(server));
-        row.put("clientId", user.id);
+        BalanceDetail row = new BalanceDetail();
+        row.id = server.store().nextId("balanceDetails");
+        row.clientId = user.id;
+        row.source = source;
+        row.status = status;
+        row.money = round(money);
+        row.name = name;
+        row.createDate = now(server);
         server.store().list("balanceDetails").add(row);
     }
 

@@ -74,6 +74,7 @@ public class StubServer {
         CouponApi.register(this);
         RechargeApi.register(this);
         AppApi.register(this);
+        PersonalApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0 = a free one). */
@@ -162,7 +163,12 @@ public class StubServer {
             }
             String endpoint = path.substring(context + CONTEXT.length());
             if ("GET".equals(exchange.getRequestMethod()) && isImage(endpoint)) {
-                send(exchange, 200, "image/png", placeholder(endpoint));
+                byte[] uploaded;
+                synchronized (this) {
+                    uploaded = store.<String, byte[]>map("images").get(endpoint);
+                }
+                send(exchange, 200, uploaded != null ? "image/jpeg" : "image/png",
+                        uploaded != null ? uploaded : placeholder(endpoint));
                 return;
             }
             byte[] apk = "GET".equals(exchange.getRequestMethod()) ? AppApi.apk(this, endpoint) : null;
