@@ -67,6 +67,7 @@ public class StubServer {
 
         // The areas, one line each.
         AccountApi.register(this);
+        MallApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0 = a free one). */

@@ -142,7 +142,7 @@ public class PinTuanHolder extends BaseHolder implements View.OnClickListener {
                         .setText(R.id.kaituanlist_phone, CommonUtils.setPhone(item.getPhone()));   //手机
                 //拼团成功
                 if (item.getStatus() == 3) {
-                    holder.setText(R.id.kaituanlist_num, "评团成功");
+                    holder.setText(R.id.kaituanlist_num, "拼团成功");
                     LinearLayout ll = holder.getView(R.id.kaituanlist_cantuan);
                     ll.setBackgroundResource(R.drawable.kt1);
                     ll.setEnabled(false);
@@ -154,7 +154,7 @@ public class PinTuanHolder extends BaseHolder implements View.OnClickListener {
                 }
                 //拼团失败
                 if (item.getStatus() == 5) {
-                    holder.setText(R.id.kaituanlist_num, "评团失败");
+                    holder.setText(R.id.kaituanlist_num, "拼团失败");
                     LinearLayout ll = holder.getView(R.id.kaituanlist_cantuan);
                     ll.setBackgroundResource(R.drawable.kt1);
                     ll.setEnabled(false);

@@ -11,11 +11,13 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.activity.LoginActivity;
+import com.garvevio.d.beautifuknock.activity.LookBigPicActivity;
 import com.garvevio.d.beautifuknock.bean.HttpBean;
 import com.garvevio.d.beautifuknock.network.HttpUrls;
 import com.garvevio.d.dialoglibrary.CommonDialog;
@@ -153,6 +155,18 @@ public class CommonUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** 点击图片看大图 (path 是服务器返回的相对路径) */
+    public static void clickBig(final String path, ImageView imageView) {
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent it = new Intent(UiUtils.getContext(), LookBigPicActivity.class);
+                it.putExtra("pic_url", path);
+                UiUtils.startActivity(it);
+            }
+        });
     }
 
     public static void setTextUnderline(TextView tv) {
