@@ -75,6 +75,7 @@ public class StubServer {
         RechargeApi.register(this);
         AppApi.register(this);
         PersonalApi.register(this);
+        MallApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1 at the port (0 = a free one). */

@@ -157,6 +157,18 @@ public class CommonUtils {
         }
     }
 
+    /** 点击图片看大图 (path 是服务器返回的相对路径) */
+    public static void clickBig(final String path, ImageView imageView) {
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent it = new Intent(UiUtils.getContext(), LookBigPicActivity.class);
+                it.putExtra("pic_url", path);
+                UiUtils.startActivity(it);
+            }
+        });
+    }
+
     public static void setTextUnderline(TextView tv) {
         tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
@@ -237,15 +249,5 @@ public class CommonUtils {
 
     public static void setTopRl(View view, Activity activity) {
         setTop(view, activity);
-    }
-
-    /** 点击图片查看大图 (服务器返回的相对路径) */
-    public static void clickBig(final String path, ImageView imageView) {
-        imageView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                UiUtils.startActivity(new Intent(UiUtils.getContext(), LookBigPicActivity.class).putExtra("pic_url", path));
-            }
-        });
     }
 }
