@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.google.gson.Gson;
@@ -158,7 +159,6 @@ public class YuyueFragment extends BaseFragment {
     private void setIcon() {
         mYuyue_sort_img.setImageResource(R.mipmap.image_down_gray);
         mCustomPopWindow.dissmiss(mYuyue_sort_img);
-        TeacSortHolder.FLAGSORT = true;
     }
 
     private void show() {
@@ -168,6 +168,12 @@ public class YuyueFragment extends BaseFragment {
         mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                 .setView(contentView)
                 .enableOutsideTouchableDissmiss(true)
+                .setOnDissmissListener(new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        TeacSortHolder.FLAGSORT = true;
+                    }
+                })
                 .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 .create()
                 .showAsDropDown(mYuyue_sort);

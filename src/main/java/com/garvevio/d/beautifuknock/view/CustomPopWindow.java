@@ -16,12 +16,14 @@ public class CustomPopWindow {
     private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean mIsOutside = true;
     private PopupWindow mPopupWindow;
+    private PopupWindow.OnDismissListener mOnDismissListener;
 
     private CustomPopWindow() {
     }
 
     private CustomPopWindow build() {
         mPopupWindow = new PopupWindow(mContentView, mWidth, mHeight);
+        mPopupWindow.setOnDismissListener(mOnDismissListener);
         if (mIsOutside) {
             // 点外部关闭要有背景并可获得焦点
             mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -73,6 +75,12 @@ public class CustomPopWindow {
 
         public PopupWindowBuilder enableOutsideTouchableDissmiss(boolean dissmiss) {
             mCustomPopWindow.mIsOutside = dissmiss;
+            return this;
+        }
+
+        /** 弹窗关闭时回调, 不论由哪种方式关闭 (点外部、返回键或 dissmiss) */
+        public PopupWindowBuilder setOnDissmissListener(PopupWindow.OnDismissListener listener) {
+            mCustomPopWindow.mOnDismissListener = listener;
             return this;
         }
 
