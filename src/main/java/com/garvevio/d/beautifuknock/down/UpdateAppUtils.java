@@ -37,7 +37,7 @@ public class UpdateAppUtils {
     private static final String CHANNEL_ID = "update";
     private static final int NOTIFICATION_ID = 1001;
 
-    /** 正在显示的更新弹窗, 避免每次回到页面都再弹一个 */
+    /** 正在显示的更新弹窗, 避免每次回到同一个页面都再弹一个 */
     private static DownLoadDialog showing;
 
     private Activity activity;
@@ -90,10 +90,11 @@ public class UpdateAppUtils {
         if (checkBy != CHECK_BY_VERSION_NAME || !isNewer(serverVersionName, CommonUtils.getAppVersionName())) {
             return;
         }
-        if (showing != null && showing.isShowing()) {
+        if (showing != null && showing.isShowing() && showing.getOwnerActivity() == activity) {
             return;
         }
         dialog = new DownLoadDialog(activity);
+        dialog.setOwnerActivity(activity);
         showing = dialog;
         dialog.setDisplay(true);
         dialog.setTip("发现新版本" + serverVersionName + ",是否更新?");
