@@ -1,7 +1,7 @@
 /*
  * Stand-in for the shop's backend, which can't be had: the points mall (items to exchange for points, the
  * user's points, exchanges and their record) and the group buys (the offer with its open groups, whether new
- * groups may open, opening and joining a group, the user's groups and one group's detail).
+ * groups may open, opening and joining a group, the user's groups, one group's detail and how many came together).
  */
 package stubserver;
 
@@ -108,6 +108,7 @@ public final class MallApi {
         s.on(BILL + "/fightBillManager/joinGroup", MallApi::joinGroup);
         s.on(BILL + "/fightBillManager/queryListByStatus", MallApi::groupList);
         s.on(BILL + "/fightBillManager/queryDetail", MallApi::groupDetail);
+        s.on(BILL + "/fightBillManager/checkFight", MallApi::checkFight);
     }
 
     // ------------------------------------------------ points mall ------------------------------------------------
@@ -317,6 +318,24 @@ public final class MallApi {
             }
         }
         return Reply.ok(list);
+    }
+
+    /** The home page's check of the user's group buys: how many of the user's paid bills are in full groups. */
+    private static Reply checkFight(Map<String, String> form, StubServer server) {
+        User user = server.store().user(form.get("clientId"));
+        if (user == null) {
+            return Reply.notLoggedIn();
+        }
+        long now = now(server);
+        int done = 0;
+        for (Group group : groups(server)) {
+            for (Member member : group.members) {
+                if (member.user == user && member.paid && status(group, now) == 3) {
+                    done++;
+                }
+            }
+        }
+        return Reply.ok(done);
     }
 
     /** The group of one of the user's bills (fightBillDetailId): its members' photos and times. */

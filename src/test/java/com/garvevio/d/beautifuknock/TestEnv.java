@@ -2,6 +2,7 @@ package com.garvevio.d.beautifuknock;
 
 import android.os.Looper;
 
+import com.garvevio.d.beautifuknock.app.AppConstants;
 import com.garvevio.d.beautifuknock.util.SPUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -14,8 +15,8 @@ import stubserver.User;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared test setup: the stub server on a free port with the JVM proxy pointed at it, waiting for the
- * app's requests, and a logged-in user.
+ * Shared test setup: the stub server on a free port with the JVM proxy pointed at it (and the app's caches
+ * empty), waiting for the app's requests, and a logged-in user.
  */
 public final class TestEnv {
     public static StubServer server;
@@ -28,7 +29,25 @@ public final class TestEnv {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         OkHttpUtils.getInstance().getOkHttpClient().connectionPool().evictAll();
+        clearCaches();
         return server;
+    }
+
+    /** Empties the app's in-memory caches (AppConstants), as a new start of the app finds them. */
+    private static void clearCaches() {
+        AppConstants.COMBOBEAN = null;
+        AppConstants.PRODUCTLISTBEAN = null;
+        AppConstants.PROJECTBEAN = null;
+        AppConstants.LISTRECOMMEND.clear();
+        AppConstants.LABELBEAN = null;
+        AppConstants.BEAUTICIANBEAN = null;
+        AppConstants.TECHNICANBEAN = null;
+        AppConstants.HOMEBANNERBEAN = null;
+        AppConstants.COUPONBEAN = null;
+        AppConstants.LISTCOMMENT.clear();
+        AppConstants.NOCARBEAN = null;
+        AppConstants.DEFAULTADDRESS = null;
+        AppConstants.WXPAY = "0";
     }
 
     public static void stopServer() {

@@ -312,7 +312,7 @@ public class ClassifyListActivity extends BaseActivity {
         params.put("field",filed);
         params.put("lift",lift);
         OkHttpUtils.post()
-                .url("http://203.0.113.1/shop/manager/client/goods/projectManager/queryListSort")
+                .url("http://203.0.113.1/mlqqm/manager/client/goods/projectManager/queryListSort")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -367,7 +367,7 @@ public class ClassifyListActivity extends BaseActivity {
         params.put("lift",lift);
         CommonUtils.outMap(params);
         OkHttpUtils.post()
-                .url("http://203.0.113.1/shop/manager/client/goods/packageManager/queryListSort")
+                .url("http://203.0.113.1/mlqqm/manager/client/goods/packageManager/queryListSort")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
@@ -420,7 +420,7 @@ public class ClassifyListActivity extends BaseActivity {
         params.put("lift",lift);
         CommonUtils.outMap(params);
         OkHttpUtils.post()
-                .url("http://203.0.113.1/shop/manager/client/goods/productManager/queryListSort")
+                .url("http://203.0.113.1/mlqqm/manager/client/goods/productManager/queryListSort")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {

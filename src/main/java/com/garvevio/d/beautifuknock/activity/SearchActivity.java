@@ -171,6 +171,7 @@ public class SearchActivity extends BaseActivity {
                         SPUtils.remove(s);
                     }
                 }
+                alldatas.clear();
                 setTag(search_fl_history,new ArrayList<String>());
             }
         });
