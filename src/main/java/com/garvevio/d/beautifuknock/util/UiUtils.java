@@ -62,9 +62,13 @@ public class UiUtils {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** 把加载/空/错误状态层盖在列表上 */
+    /** 把加载/空/错误状态层盖在列表上 (页面视图重建时从旧的父布局移过来) */
     public static void setPosition(StatusHolder statusHolder, ViewGroup parent) {
-        parent.addView(statusHolder.getContentView(),
+        View view = statusHolder.getContentView();
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        parent.addView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
