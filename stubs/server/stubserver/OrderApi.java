@@ -240,11 +240,14 @@ public final class OrderApi {
 
     // ------------------------------------------------ the orders ------------------------------------------------
 
-    /** The user's bills, newest first: status "9" all, else only that status. */
+    /**
+     * The user's bills, newest first: status "9" all, else only that status. Nobody logged in has none (the orders
+     * tab asks, and reads the login state itself, only when the answer is 200).
+     */
     private static Reply queryAllOrStatus(Map<String, String> form, StubServer server) {
         User user = server.store().user(form.get("clientId"));
         if (user == null) {
-            return Reply.notLoggedIn();
+            return Reply.ok(new ArrayList<Object>());
         }
         int status = toInt(form.get("status"), 9);
         List<Map<String, Object>> bills = new ArrayList<>(server.store().<Map<String, Object>>list("bills"));
@@ -432,8 +435,8 @@ public final class OrderApi {
 
     /**
      * The user's review of a bill waiting for it (billId, commType, beauticianId, score for the beautician,
-     * json = [{id, score, content, picUrl}] one per item): each item's review is kept in "reviews", the bill is
-     * reviewed.
+     * json = [{id, score, content, picUrl}] one per item, picUrl a Base64 photo or empty): each item's review is kept
+     * in "reviews" and its photo served under the review's imagesPath; the bill is reviewed.
      */
     private static Reply submitBillComment(Map<String, String> form, StubServer server) {
         User user = server.store().user(form.get("clientId"));
@@ -459,17 +462,25 @@ public final class OrderApi {
         if (comments.isEmpty()) {
             return Reply.fail(Reply.FAILED, "请填写评价");
         }
+        List<byte[]> photos = new ArrayList<>();
         for (JsonObject comment : comments) {
             if (item(bill, comment.has("id") ? comment.get("id").getAsInt() : 0) == null) {
                 return Reply.fail(Reply.FAILED, "评价的商品不在订单中");
             }
+            String picUrl = comment.has("picUrl") && !comment.get("picUrl").isJsonNull()
+                    ? comment.get("picUrl").getAsString() : "";
+            byte[] photo = picUrl.isEmpty() ? null : PersonalApi.image(picUrl);
+            if (!picUrl.isEmpty() && photo == null) {
+                return Reply.fail(Reply.FAILED, "图片格式不正确");
+            }
+            photos.add(photo);
         }
         long now = Payments.now(server);
-        for (JsonObject comment : comments) {
+        for (int i = 0; i < comments.size(); i++) {
+            JsonObject comment = comments.get(i);
             Map<String, Object> item = item(bill, comment.get("id").getAsInt());
             int id = server.store().nextId("reviews");
-            boolean photo = comment.has("picUrl") && !comment.get("picUrl").isJsonNull()
-                    && !comment.get("picUrl").getAsString().isEmpty();
+            boolean photo = photos.get(i) != null;
             Comment review = new Comment();
             review.id = id;
             review.clientId = user.id;
@@ -486,6 +497,9 @@ public final class OrderApi {
             review.score = comment.has("score") ? comment.get("score").getAsDouble() : 5;
             review.content = comment.has("content") ? comment.get("content").getAsString() : "";
             review.imagesPath = photo ? "/upload/comment/" + id + ".jpg" : "";
+            if (photo) {
+                server.store().<String, byte[]>map("images").put(review.imagesPath, photos.get(i));
+            }
             review.createDate = now;
             server.store().list("reviews").add(review);
         }

@@ -106,19 +106,24 @@ public final class PersonalApi {
         if (user == null) {
             return Reply.notLoggedIn();
         }
-        byte[] image;
-        try {
-            image = Base64.getMimeDecoder().decode(form.get("imgStr") == null ? "" : form.get("imgStr"));
-            if (image.length == 0 || ImageIO.read(new ByteArrayInputStream(image)) == null) {
-                return Reply.fail(Reply.FAILED, "图片格式不正确");
-            }
-        } catch (IllegalArgumentException | IOException e) {
+        byte[] image = image(form.get("imgStr"));
+        if (image == null) {
             return Reply.fail(Reply.FAILED, "图片格式不正确");
         }
         String path = "/upload/head/" + user.id + "-" + server.store().nextId("headImages") + ".jpg";
         server.store().<String, byte[]>map("images").put(path, image);
         user.headPath = path;
         return Reply.ok(path);
+    }
+
+    /** The bytes of a Base64 image the app uploads, or null when it is no image. */
+    static byte[] image(String base64) {
+        try {
+            byte[] image = Base64.getMimeDecoder().decode(base64 == null ? "" : base64);
+            return image.length == 0 || ImageIO.read(new ByteArrayInputStream(image)) == null ? null : image;
+        } catch (IllegalArgumentException | IOException e) {
+            return null;
+        }
     }
 
     // ------------------------------------------------ messages ------------------------------------------------

@@ -62,8 +62,11 @@ public class UiUtils {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    /** 把加载/空/错误状态层盖在列表上 */
+    /** 把加载/空/错误状态层盖在列表上 (碎片重建视图时, 先从旧的布局上取下) */
     public static void setPosition(StatusHolder statusHolder, ViewGroup parent) {
+        if (statusHolder.getContentView().getParent() instanceof ViewGroup) {
+            ((ViewGroup) statusHolder.getContentView().getParent()).removeView(statusHolder.getContentView());
+        }
         parent.addView(statusHolder.getContentView(),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

@@ -151,7 +151,7 @@ public class CouponScreenActivity extends BaseActivity {
         params.put("commType", commType);
         CommonUtils.outMap(params);
 
-        OkHttpUtils.post().url("http://203.0.113.10/shop/manager/client/personal/clientCouponManager/clientCouponScreen")
+        OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/client/personal/clientCouponManager/clientCouponScreen")
                 .addParams("clientId", CommonUtils.getUserId())
                 .addParams("commIds", commIds)
                 .addParams("commType", commType)

@@ -170,7 +170,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
                 holder.setText(R.id.package_item_tv1, item.getName())
                         .setText(R.id.package_item_tv2, StringUtils.addString("￥", item.getMoney()));
                 ImageView iv = holder.getView(R.id.package_item_iv);
-                ImageLoader.disPlay(StringUtils.addString("http://203.0.113.10/app", item.getPriUrl()), iv);
+                ImageLoader.disPlay(StringUtils.addString("http://203.0.113.10/mlqqm", item.getPriUrl()), iv);
             }
         });
     }
