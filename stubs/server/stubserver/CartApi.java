@@ -118,8 +118,13 @@ public final class CartApi {
 
     /** Removes the rows whose ids are listed ("a,b,"); info tells whether any was removed. */
     private static Reply deleteList(Map<String, String> form, StubServer server) {
+        return Reply.ok(remove(server, form.get("ids")));
+    }
+
+    /** Removes the cart rows whose ids are listed ("a,b,"), e.g. once they are ordered; true when any was. */
+    static boolean remove(StubServer server, String idList) {
         List<Integer> ids = new ArrayList<>();
-        for (String part : String.valueOf(form.get("ids")).split(",")) {
+        for (String part : String.valueOf(idList).split(",")) {
             Integer id = CatalogueApi.number(part);
             if (id != null) {
                 ids.add(id);
@@ -132,7 +137,7 @@ public final class CartApi {
                 removed = true;
             }
         }
-        return Reply.ok(removed);
+        return removed;
     }
 
     /** How many different products are in the user's cart. */

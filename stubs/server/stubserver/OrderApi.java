@@ -128,7 +128,11 @@ public final class OrderApi {
         bill.put("expressMode", expressMode);
         bill.put("remark", nonNull(form.get("remark")));
         bill.put("shoppingCartIds", nonNull(form.get("shoppingCartIds")));
-        return settle(server, user, bill, form.get("clientCouponId"), form.get("payType"));
+        Reply reply = settle(server, user, bill, form.get("clientCouponId"), form.get("payType"));
+        if (reply.status() == 200) {
+            CartApi.remove(server, form.get("shoppingCartIds"));
+        }
+        return reply;
     }
 
     /** Packages (packageIds "a,b,") with or without a chosen beautician; no coupon. */
