@@ -98,7 +98,7 @@ public class OrderListFragment extends BaseFragment {
 				.build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				statusHolder.setError().setIv(R.mipmap.nowifi256).setTv("赞无网络");
+				statusHolder.setError().setIv(R.mipmap.nowifi256).setTv("暂无网络");
 			}
 
 			@Override
@@ -131,7 +131,7 @@ public class OrderListFragment extends BaseFragment {
 			});
 		}else {
 			if(list.size()==0){
-			statusHolder.setEmpty().setIv(R.mipmap.wudingdan).setTv("赞无订单");
+			statusHolder.setEmpty().setIv(R.mipmap.wudingdan).setTv("暂无订单");
 			}
 			if (recyclerView!=null){
 				recyclerView.setVisibility(View.VISIBLE);
