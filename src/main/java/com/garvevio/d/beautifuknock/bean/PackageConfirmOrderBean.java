@@ -1,61 +1,8 @@
 package com.garvevio.d.beautifuknock.bean;
 
-import java.util.List;
-
 /**
  * Answer of packagerBillManager/addBill: the new package bill and its payment string.
+ * Same shape as ProductOrderbean.
  */
-public class PackageConfirmOrderBean {
-    private int status;
-    private InfoBean info;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public InfoBean getInfo() {
-        return info;
-    }
-
-    public static class InfoBean {
-        private double money;
-        private String orderStr;
-        private List<ListBean> list;
-
-        public double getMoney() {
-            return money;
-        }
-
-        public String getOrderStr() {
-            return orderStr;
-        }
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public static class ListBean {
-            private String name;
-            private int num;
-            private double money;
-
-            public ListBean(String name, int num, double money) {
-                this.name = name;
-                this.num = num;
-                this.money = money;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public int getNum() {
-                return num;
-            }
-
-            public double getMoney() {
-                return money;
-            }
-        }
-    }
+public class PackageConfirmOrderBean extends ProductOrderbean {
 }

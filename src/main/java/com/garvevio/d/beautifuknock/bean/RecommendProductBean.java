@@ -1,47 +1,8 @@
 package com.garvevio.d.beautifuknock.bean;
 
-import java.util.List;
-
 /**
  * Answer of recommendManager/querySpecialProduct: recommended products.
+ * Same shape as RecommendedBean.
  */
-public class RecommendProductBean {
-    private int status;
-    private List<InfoBean> info;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public List<InfoBean> getInfo() {
-        return info;
-    }
-
-    public static class InfoBean {
-        private int id;
-        private String name;
-        private String imagePath;
-        private double price;
-        private double vipPrice;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getImagePath() {
-            return imagePath;
-        }
-
-        public double getPrice() {
-            return price;
-        }
-
-        public double getVipPrice() {
-            return vipPrice;
-        }
-    }
+public class RecommendProductBean extends RecommendedBean {
 }
