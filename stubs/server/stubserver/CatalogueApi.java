@@ -246,7 +246,7 @@ public final class CatalogueApi {
             row.put("name", entry.get("name").getAsString());
             row.put("imagePath", entry.get("imagePath").getAsString());
             row.put("price", entry.get("price").getAsDouble());
-            row.put("vipPrice", entry.get("vipPrice").getAsDouble());
+            row.put("vipPrice", OrderApi.vipPrice(entry));
             row.put("buySecond", entry.get("buySecond").getAsInt());
             list.add(row);
         }

@@ -106,26 +106,36 @@ public final class CouponApi {
             return Reply.fail(Reply.FAILED, "您已领取过新人优惠券");
         }
         List<NewUserCoupon> gifts = server.data("newUserCoupon", new TypeToken<List<NewUserCoupon>>() { }.getType());
-        LocalDate today = server.today();
-        List<Coupon> coupons = coupons(server);
         for (NewUserCoupon gift : gifts == null ? new ArrayList<NewUserCoupon>() : gifts) {
-            Coupon coupon = new Coupon();
-            coupon.id = server.store().nextId("coupons");
-            coupon.clientId = user.id;
-            coupon.name = gift.name;
-            coupon.commName = gift.commName;
-            coupon.money = gift.money;
-            coupon.type = gift.type;
-            coupon.status = Coupon.UNUSED;
-            coupon.source = gift.source;
-            coupon.startTime = today.toString();
-            coupon.endTime = today.plusDays(gift.days - 1).toString();
-            coupon.commType = gift.commType;
-            coupon.commIds = gift.commIds == null ? new ArrayList<Integer>() : gift.commIds;
-            coupons.add(coupon);
+            give(server, user, gift.name, gift.commName, gift.money, gift.type, gift.source, gift.days, gift.commType,
+                    gift.commIds);
         }
         claimed.put(user.id, Payments.now(server));
         return Reply.ok(true);
+    }
+
+    /**
+     * Gives the user an unused coupon, usable from the server's day for days days on items of commType in commIds
+     * (null or empty: every item of the kind).
+     */
+    static void give(StubServer server, User user, String name, String commName, double money, int type, String source,
+                     int days, int commType, List<Integer> commIds) {
+        LocalDate today = server.today();
+        List<Coupon> coupons = coupons(server); // seeded first, so that the new id follows the data file's
+        Coupon coupon = new Coupon();
+        coupon.id = server.store().nextId("coupons");
+        coupon.clientId = user.id;
+        coupon.name = name;
+        coupon.commName = commName;
+        coupon.money = money;
+        coupon.type = type;
+        coupon.status = Coupon.UNUSED;
+        coupon.source = source;
+        coupon.startTime = today.toString();
+        coupon.endTime = today.plusDays(days - 1).toString();
+        coupon.commType = commType;
+        coupon.commIds = commIds == null ? new ArrayList<Integer>() : commIds;
+        coupons.add(coupon);
     }
 
     // ------------------------------------------------ for the bills ------------------------------------------------

@@ -37,7 +37,10 @@ public final class MallApi {
     private static final int PAY_ALIPAY = 2;
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** An item of the points mall: a coupon worth price on the product name, for integral points. */
+    /**
+     * An item of the points mall: a coupon worth price on the product name, for integral points; it fits the
+     * catalogue item commId of commType (1 project, 3 product) and can be used for days days.
+     */
     static class Exchange {
         int id;
         String name;
@@ -45,6 +48,9 @@ public final class MallApi {
         String capacity;
         int integral;
         double price;
+        int commType;
+        int commId;
+        int days;
     }
 
     /** A group-buy offer: fightPrice for groups of peopleNum that stay open hours long. */
@@ -127,7 +133,7 @@ public final class MallApi {
         return user == null ? Reply.notLoggedIn() : Reply.ok(user.integral);
     }
 
-    /** Takes the item's points from the user and records the exchange under a new code. */
+    /** Takes the item's points from the user, gives the coupon and records the exchange under a new code. */
     private static Reply exchange(Map<String, String> form, StubServer server) {
         User user = server.store().user(form.get("clientId"));
         if (user == null) {
@@ -141,6 +147,8 @@ public final class MallApi {
             return Reply.fail(Reply.POINTS_TOO_LOW, "积分不足");
         }
         user.integral -= item.integral;
+        CouponApi.give(server, user, item.name, item.productName, item.price, 1, "积分兑换", item.days, item.commType,
+                Collections.singletonList(item.commId));
         int id = server.store().nextId("exchangeRecords");
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("id", id);

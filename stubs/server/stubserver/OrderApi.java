@@ -679,7 +679,8 @@ public final class OrderApi {
         return kind == PROJECT ? "projects" : kind == PRODUCT ? "products" : "packages";
     }
 
-    private static double vipPrice(JsonObject entry) {
+    /** The member price, or the price where the entry has none (packages). */
+    static double vipPrice(JsonObject entry) {
         return entry.has("vipPrice") ? number(entry, "vipPrice") : number(entry, "price");
     }
 

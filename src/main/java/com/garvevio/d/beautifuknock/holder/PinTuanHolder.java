@@ -258,7 +258,7 @@ public class PinTuanHolder extends BaseHolder implements View.OnClickListener {
                         HttpBean httpBean= new Gson().fromJson(response,HttpBean.class);
                         if (httpBean!=null && httpBean.getStatus()==200){
 
-                            getNetData();
+                            commodityActivity.toPay(payType, httpBean);
                         }else {
                             if (httpBean!=null){
 

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.TestEnv;
@@ -133,12 +134,17 @@ public class HostPayTest extends OrderSteps {
         assertNotNull(picture.getDrawable());
         pick(page, R.id.confirmorder_addBtn, AddMoreActivity.class, R.id.common_rv, 1, R.id.add_more_ll);
         assertEquals(2, count(page, R.id.confirmorder_rv));
+        double listed = 0;
+        for (int i = 0; i < 2; i++) {
+            listed += Double.parseDouble(((TextView) row(page, R.id.confirmorder_rv, i).findViewById(R.id.package_item_tv2))
+                    .getText().toString().substring(1));
+        }
         pick(page, R.id.confirmorder_technician, TechnicianListActivity.class, R.id.tech_list_xrv, 0, R.id.technicianlist_btn);
         assertEquals("1号技师", text(page, R.id.confirmorder_technician_hint));
         click(page, R.id.zhifu_prb2);
         click(page, R.id.confirmorder_submit);
         PaymentActivity payment = start(PaymentActivity.class, next());
-        assertEquals("1840.0", text(payment, R.id.payment_total)); // VIP prices 1080 + 760
+        assertEquals(String.valueOf(listed), text(payment, R.id.payment_total)); // 1280 + 880, as listed
         click(payment, R.id.payment_btn);
         assertEquals(false, bills().get(0).get("paid"));
         assertEquals(500.0, user.balance, 0.001);

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.TestEnv;
+import com.garvevio.d.beautifuknock.activity.coupon.CouponScreenActivity;
+import com.garvevio.d.beautifuknock.activity.coupon.MyCouponActivity;
 import com.garvevio.d.beautifuknock.activity.integral.ExchangeDetailsActivity;
 import com.garvevio.d.beautifuknock.activity.integral.ExchangeRecordActivity;
 import com.garvevio.d.beautifuknock.activity.integral.ExchangeSuccessActivity;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 import stubserver.User;
@@ -76,9 +81,9 @@ public class IntegralMallTest {
         IntegralMallActivity mall = start(IntegralMallActivity.class, null);
         assertEquals("300", text(mall.getWindow().getDecorView(), R.id.integralmall_integral_num));
         View first = row(mall, R.id.integralmall_xrv, 0);
-        assertEquals("深层清洁面膜30元券", text(first, R.id.integralmall_name));
+        assertEquals("美白淡斑面膜30元券", text(first, R.id.integralmall_name));
         assertEquals("200", text(first, R.id.integralmall_integrals));
-        assertEquals("限购深层清洁面膜", text(first, R.id.integralmall_hint));
+        assertEquals("限购美白淡斑面膜", text(first, R.id.integralmall_hint));
         assertEquals(3, ((RecyclerView) mall.findViewById(R.id.integralmall_xrv)).getAdapter().getItemCount());
 
         mall.findViewById(R.id.head_function).performClick();
@@ -109,7 +114,7 @@ public class IntegralMallTest {
     @Test
     public void exchangeTakesPointsShowsCodeAndIsRecorded() {
         ExchangeDetailsActivity details = detail(0);
-        assertEquals("深层清洁面膜", text(details.getWindow().getDecorView(), R.id.exchangedetails_name));
+        assertEquals("美白淡斑面膜", text(details.getWindow().getDecorView(), R.id.exchangedetails_name));
         details.findViewById(R.id.exchangedetails_btn).performClick();
         confirm("您确定使用200积分兑换?");
         assertEquals(100, user.integral);
@@ -125,8 +130,28 @@ public class IntegralMallTest {
         success.findViewById(R.id.exchange_success_record).performClick();
         ExchangeRecordActivity record = start(ExchangeRecordActivity.class, next());
         View first = row(record, R.id.exchange_record_rv, 0);
-        assertEquals("[积分]深层清洁面膜", text(first, R.id.exchangerecord_name));
+        assertEquals("[积分]美白淡斑面膜", text(first, R.id.exchangerecord_name));
         assertEquals("￥30.0元优惠券", text(first, R.id.exchangerecord_name1));
+
+        // The coupon is in my coupons, unused, and offered only when that product (4) is bought
+        MyCouponActivity mine = start(MyCouponActivity.class, null);
+        View coupon = row(mine, R.id.common_rv, ((RecyclerView) mine.findViewById(R.id.common_rv)).getAdapter().getItemCount() - 1);
+        assertEquals("美白淡斑面膜", text(coupon, R.id.coupon_name));
+        assertEquals("仅限美白淡斑面膜", text(coupon, R.id.coupon_hint));
+        assertEquals("积分兑换", text(coupon, R.id.coupon_type));
+        assertEquals("[产品立减券, 美白淡斑面膜]", offered("4,"));
+        assertEquals("[产品立减券]", offered("2,"));
+    }
+
+    /** The coupon names CouponScreenActivity offers for these products, as the product order opens it. */
+    private static String offered(String productIds) {
+        Intent it = new Intent().putExtra("couponscreenactivitytype", "3").putExtra("product_ids", productIds);
+        CouponScreenActivity screen = start(CouponScreenActivity.class, it);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < ((RecyclerView) screen.findViewById(R.id.coupon_screen_xrv)).getAdapter().getItemCount(); i++) {
+            names.add(text(row(screen, R.id.coupon_screen_xrv, i), R.id.coupon_name));
+        }
+        return names.toString();
     }
 
     @Test

@@ -132,8 +132,22 @@ public class PintuanCommodityTest {
         assertEquals(2, groups(later));
     }
 
+    /** Waits until PayUtils has logged the Alipay stand-in's answer number count (it then hands it to the page). */
+    private static void alipayAnswered(int count) {
+        int answers = 0;
+        for (long end = System.currentTimeMillis() + 5000; answers < count && System.currentTimeMillis() < end; ) {
+            TestEnv.settle();
+            answers = 0;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("beautifuknock")) {
+                answers += item.msg.startsWith("支付宝支付:") ? 1 : 0;
+            }
+        }
+        TestEnv.settle();
+        assertEquals(count, answers);
+    }
+
     @Test
-    public void unpaidAlipayShowsNoSuccess() throws IOException {
+    public void unpaidAlipayOpenAndJoinShowNoSuccess() throws IOException {
         server.setToday(OPEN_DAY);
         PintuanCommodityActivity page = start(PintuanCommodityActivity.class, null);
         User other = new User();
@@ -144,19 +158,18 @@ public class PintuanCommodityTest {
         server.store().addUser(other);
         post("openGroup", String.valueOf(other.id), null);
         pay(page.findViewById(R.id.pintuancommodity_btn), R.id.pay_prb1);
-        // PayUtils logs the Alipay answer before handing it to the page on the main thread.
-        boolean answered = false;
-        for (long end = System.currentTimeMillis() + 5000; !answered && System.currentTimeMillis() < end; ) {
-            TestEnv.settle();
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("beautifuknock")) {
-                answered |= item.msg.startsWith("支付宝支付:");
-            }
-        }
-        TestEnv.settle();
-        assertTrue(answered);
+        alipayAnswered(1);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(500.0, user.balance, 0.001);
         // A success would reload the groups and show the one opened meanwhile.
         assertEquals(2, groups(page));
+
+        // Joining by Alipay hands the server's pay string to the pay host; unpaid, the group stays as it was.
+        pay(row(page, R.id.pintuancommodity_kaituan, 0).findViewById(R.id.kaituanlist_cantuan), R.id.pay_prb1);
+        alipayAnswered(2);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(2, groups(page));
+        assertEquals("还差2人成团", text(row(page, R.id.pintuancommodity_kaituan, 0), R.id.kaituanlist_num));
+        assertEquals(500.0, user.balance, 0.001);
     }
 }

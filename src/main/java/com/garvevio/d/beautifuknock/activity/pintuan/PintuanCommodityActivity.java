@@ -108,34 +108,7 @@ public class PintuanCommodityActivity extends BaseActivity {
 
                 if (httpBean.getStatus() == 200) {
 
-                    if (payType.equals(String.valueOf(2))) {
-
-                        PayUtils.getInstance().alipay(PintuanCommodityActivity.this, httpBean.getInfo().toString())
-                                .setCallBack(new PayUtils.CallBack() {
-                                    @Override
-                                    public void success() {
-
-                                        pinTuanHolder.getNetData();
-                                    }
-
-                                    @Override
-                                    public void fail() {
-
-                                    }
-                                });
-                    }
-                    if (payType.equals(String.valueOf(1))) {
-
-                        PayUtils.getInstance().genPayReq(PintuanCommodityActivity.this, httpBean.getInfo().toString());
-                    }
-
-                    if (payType.equals(String.valueOf(0))) {
-
-                        ToastUtils.show("余额支付成功!");
-
-                        pinTuanHolder.getNetData();
-                    }
-
+                    toPay(payType, httpBean);
 
                 } else {
                     if (!StringUtils.isEmpty(httpBean.getMessage())) {
@@ -148,6 +121,41 @@ public class PintuanCommodityActivity extends BaseActivity {
         });
 
     }
+
+    /**
+     * 开团、参团后的支付: 支付宝 (成功刷新列表)、微信、余额
+     */
+    public void toPay(String payType, HttpBean httpBean) {
+
+        if (payType.equals(String.valueOf(2))) {
+
+            PayUtils.getInstance().alipay(PintuanCommodityActivity.this, httpBean.getInfo().toString())
+                    .setCallBack(new PayUtils.CallBack() {
+                        @Override
+                        public void success() {
+
+                            pinTuanHolder.getNetData();
+                        }
+
+                        @Override
+                        public void fail() {
+
+                        }
+                    });
+        }
+        if (payType.equals(String.valueOf(1))) {
+
+            PayUtils.getInstance().genPayReq(PintuanCommodityActivity.this, httpBean.getInfo().toString());
+        }
+
+        if (payType.equals(String.valueOf(0))) {
+
+            ToastUtils.show("余额支付成功!");
+
+            pinTuanHolder.getNetData();
+        }
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
