@@ -8,12 +8,14 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.BitmapCallback;
 import com.zhy.http.okhttp.callback.FileCallBack;
 import com.zhy.http.okhttp.callback.StringCallback;
-import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 
 public class HttpManger {
     private HttpManger() {
@@ -293,8 +295,14 @@ public class HttpManger {
                 });
     }
     public void cancel(String url){
-        RequestCall requestCall =  OkHttpUtils.get().url(url).build();
-                requestCall.cancel();
+        Dispatcher dispatcher = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        List<Call> calls = new ArrayList<>(dispatcher.queuedCalls());
+        calls.addAll(dispatcher.runningCalls());
+        for (Call call : calls) {
+            if (call.request().url().newBuilder().query(null).build().toString().equals(url)) {
+                call.cancel();
+            }
+        }
     }
     public void cancel(Object tag){
         OkHttpUtils.getInstance().cancelTag(tag);

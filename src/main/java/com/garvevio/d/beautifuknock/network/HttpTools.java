@@ -116,10 +116,10 @@ public class HttpTools {
                         LogUtils.e("更多 套餐:" + response);
                         Gson gson = new Gson();
                         ComboBean bean = gson.fromJson(response, ComboBean.class);
-                        AppConstants.COMBOBEAN = bean;
                         if (bean != null) {
                             if (bean.getStatus() == 200) {
                                 if (bean.getInfo() != null) {
+                                    AppConstants.COMBOBEAN = bean;
                                     if (mCallBack != null)
                                         mCallBack.doSomeThing(response);
                                 }
@@ -146,10 +146,10 @@ public class HttpTools {
                         LogUtils.e("更多 产品:" + response);
                         Gson gson = new Gson();
                         ProductListBean bean = gson.fromJson(response, ProductListBean.class);
-                        AppConstants.PRODUCTLISTBEAN = bean;
                         if (bean != null) {
                             if (bean.getStatus() == 200) {
                                 if (bean.getInfo() != null) {
+                                    AppConstants.PRODUCTLISTBEAN = bean;
                                     bean.getInfo();
                                     if (mCallBack != null) {
                                         mCallBack.doSomeThing(response);
@@ -183,10 +183,10 @@ public class HttpTools {
                         LogUtils.e("更多 项目:" + response);
                         Gson gson = new Gson();
                         ClassifyBean bean = gson.fromJson(response, ClassifyBean.class);
-                        AppConstants.PROJECTBEAN = bean;
                         if (bean != null) {
                             if (bean.getStatus() == 200) {
                                 if (bean.getInfo() != null) {
+                                    AppConstants.PROJECTBEAN = bean;
                                     if (mCallBack != null) {
                                         mCallBack.doSomeThing(response);
                                     }
@@ -220,10 +220,10 @@ public class HttpTools {
                             LogUtils.e("推荐:" + response);
                             Gson gson = new Gson();
                             ClassifyBean bean = gson.fromJson(response, ClassifyBean.class);
-                            AppConstants.LISTRECOMMEND.put(type, bean);
                             if (bean != null) {
                                 if (bean.getStatus() == 200) {
                                     if (bean.getInfo() != null) {
+                                        AppConstants.LISTRECOMMEND.put(type, bean);
                                         if (mCallBack != null) {
                                             mCallBack.doSomeThing(response);
                                         }
@@ -256,8 +256,8 @@ public class HttpTools {
                         LogUtils.e("标签数据:" + response);
                         Gson gson = new Gson();
                         LabelBean labelBean = gson.fromJson(response, LabelBean.class);
-                        AppConstants.LABELBEAN = labelBean;
                         if (labelBean != null && labelBean.getStatus() == 200) {
+                            AppConstants.LABELBEAN = labelBean;
                             if (mCallBack != null) {
                                 mCallBack.doSomeThing(response);
                             }

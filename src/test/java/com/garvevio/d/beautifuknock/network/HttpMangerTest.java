@@ -20,7 +20,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** HttpManger's get, post, download and bitmap fetch reach the stub server and report back. */
+/** HttpManger's get, post, download and bitmap fetch reach the stub server and report back; cancel stops them. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpMangerTest {
     private final List<Object> results = new ArrayList<>();
@@ -90,5 +90,16 @@ public class HttpMangerTest {
         assertEquals(1f, progress.get(progress.size() - 1), 0.001f);
         assertEquals(64, ((Bitmap) results.get(1)).getWidth());
         assertEquals("fail", results.get(2));
+    }
+
+    @Test
+    public void cancelByUrlStopsTheRequestInFlight() {
+        String url = HttpUrls.HTTP + "/manager/client/base/loginManager/login";
+        Map<String, String> params = new HashMap<>();
+        params.put("account", "13800000001");
+        HttpManger.getInstance().get(url, params, this, result);
+        HttpManger.getInstance().cancel(url);
+        TestEnv.settle();
+        assertEquals("fail", results.get(0));
     }
 }
