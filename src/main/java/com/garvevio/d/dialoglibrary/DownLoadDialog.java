@@ -44,8 +44,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * This sets the same flag onCreate sets to false, so calling it before the first show() gets
-     * overridden there.
+     * This sets the same flag onCreate sets to false; onCreate runs in the constructor, so this wins.
      */
     public DownLoadDialog setCancel(Boolean flag) {
         setCancelable(flag);
@@ -188,10 +187,12 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * The context is kept so onCreate can compute the window height.
+     * The context is kept so onCreate can compute the window height. onCreate runs here, so the
+     * setters can be chained before setDisplay(true).
      */
     public DownLoadDialog(Context context) {
         super(context, R.style.ShadowDialog);
         this.context = context;
+        create();
     }
 }

@@ -145,13 +145,16 @@ public class PayDialog extends Dialog implements View.OnClickListener,PayRadioGr
 	@Override
 	public void onClick( View v )
 	{
-		// Reports code 1 before dismissing, then sets each child's image to the first child's id.
+		// Reports code 1 before dismissing, then sets each child's image, the type and its label back
+		// to the first child's.
 		if ( v.getId() == R.id.pay_close )
 		{
 			if ( listener != null )
 			{
 				listener.onPayClick( 1, "取消支付" );
 			}
+			setType( 2 );
+			setPay( "余额" );
 			for ( int i = 0; i < prgs.getChildCount(); i++ )
 			{
 				( (PayRadioPurified) prgs.getChildAt( i ) ).setChangeImg( prgs.getChildAt( 0 ).getId() );

@@ -81,12 +81,13 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Each index in lack (0..47) labels its slot "可约"; every other slot gets an empty label.
-     * Entries must parse as integers, or Integer.valueOf throws NumberFormatException. Rows are
-     * appended to data.
+     * Entries must parse as integers, or Integer.valueOf throws NumberFormatException. The rows
+     * replace those of an earlier call.
      */
     public TimeDialog setNUllData(List<String> lack) {
 
         Log.e("Tag", "设置数据:"+lack.toString());
+        data.clear();
 
         for (int i = 0; i < 48; i++) {
             // 4095 lies outside 0..47, so with an empty list the slot stays unmatched and still
@@ -113,6 +114,7 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
     public TimeDialog setData(List<String> table) {
 
         Log.e("Tag", "设置数据:"+table.toString());
+        data.clear();
 
         for (int i = 0; i < 48; i++) {
             int temp=4095;

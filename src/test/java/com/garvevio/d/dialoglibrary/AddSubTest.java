@@ -63,7 +63,12 @@ public class AddSubTest {
         assertEquals(1, msv.getNum());
         for (int i = 0; i < 11; i++) msv.getAdd().performClick();
         assertEquals(10, msv.getNum());
-        assertEquals("10", ((EditText) msv.findViewById(R.id.addsub_min_number)).getText().toString());
+        EditText num = (EditText) msv.findViewById(R.id.addsub_min_number);
+        assertEquals("10", num.getText().toString());
         assertEquals(10, (int) sums.get(sums.size() - 1));
+        // A cleared field counts as the number it last held
+        num.setText("");
+        msv.getSub().performClick();
+        assertEquals(9, msv.getNum());
     }
 }

@@ -1,9 +1,13 @@
 package com.garvevio.d.dialoglibrary;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.garvevio.d.dialoglibrary.adapter.CalendarAdapter;
+import com.garvevio.d.dialoglibrary.adapter.CalendarSpinnerAdapter;
 import com.garvevio.d.dialoglibrary.bean.CalendarBean;
 
 import org.junit.Test;
@@ -90,5 +94,19 @@ public class CalendarTest {
         spinner.getContentView().findViewById(R.id.calendar_cancel).performClick();
         assertFalse(spinner.isShowing());
         assertEquals(Arrays.asList("[]", inDays(1)), events);
+    }
+
+    @Test
+    public void reusedCellDropsTheMonthLabel() {
+        // A scrolled grid hands a cell that showed "6月" on to a day inside June
+        List<CalendarBean> days = Arrays.asList(new CalendarBean(2024, 5, 31), new CalendarBean(2024, 6, 1),
+                new CalendarBean(2024, 6, 2));
+        GridView grid = new GridView(activity);
+        for (BaseAdapter adapter : new BaseAdapter[]{new CalendarAdapter(days, 1), new CalendarSpinnerAdapter(days, 1)}) {
+            View cell = adapter.getView(1, null, grid);
+            assertEquals("6月", ((TextView) cell.findViewById(R.id.calendar_hint)).getText().toString());
+            adapter.getView(2, cell, grid);
+            assertEquals("", ((TextView) cell.findViewById(R.id.calendar_hint)).getText().toString());
+        }
     }
 }

@@ -25,7 +25,7 @@ public class DownloadFeedbackNewUserDialogTest {
 
     @Test
     public void downloadConfirmThenProgressThenFinish() {
-        final DownLoadDialog dialog = new DownLoadDialog(activity).setDisplay(true).setTip("发现新版本");
+        final DownLoadDialog dialog = new DownLoadDialog(activity).setTip("发现新版本").setOk("更新").setDisplay(true);
         dialog.setPhoneListener(new DownLoadDialog.CallBackListener() {
             @Override
             public void onPhoneClick() {

@@ -37,8 +37,12 @@ public class PayDialogTest {
             assertFalse(dialog.isShowing());
         }
         dialog.setDisplay(true);
+        dialog.findViewById(R.id.pay_prb1).performClick();
         dialog.findViewById(R.id.pay_close).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("3支付宝", "4微信", "5银联", "2余额", "1取消支付"), events);
+        // Reopened after a close, the dialog marks balance again and pays by it
+        dialog.setDisplay(true);
+        dialog.findViewById(R.id.pay_btn).performClick();
+        assertEquals(Arrays.asList("3支付宝", "4微信", "5银联", "2余额", "1取消支付", "2余额"), events);
     }
 }

@@ -41,6 +41,7 @@ public class TimeDialogTest {
         final List<String> reports = new ArrayList<>();
         // As ConfirmOrderHolder.getTeacTime: the listed slots are taken
         TimeDialog dialog = new TimeDialog(activity).setDisplay(true)
+                .setNUllData(Arrays.asList("3"))
                 .setData(Arrays.asList("2"))
                 .setCalendar(new CalendarBean(2024, 5, 6), "周一");
         dialog.setTimeListener(new TimeDialog.TimeListener() {

@@ -52,6 +52,7 @@ public class CalendarAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.hint.setText("");
         // Three bands. Index dayPosition - 1 is today. The next 30 indices get the gray
         // background. All other cells are transparent. With dayPosition 5, index 4 is today and
         // indices 5 to 34 are gray.

@@ -63,6 +63,7 @@ public class CalendarSpinnerAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.hint.setText("");
         // Same bands as CalendarAdapter: today at dayPosition - 1, gray for the following 30
         // indices, transparent for the rest.
         if (position == dayPosition - 1) {

@@ -71,9 +71,14 @@ public class MaxAddSubView extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Parses the current text, so typed edits count. Integer.valueOf throws
-        // NumberFormatException on empty or non-numeric text.
-        int sum = Integer.valueOf(num_edit.getText().toString());
+        // Parses the current text, so typed edits count. Empty or non-numeric text counts as the
+        // stored num.
+        int sum;
+        try {
+            sum = Integer.valueOf(num_edit.getText().toString());
+        } catch (NumberFormatException e) {
+            sum = num;
+        }
         if (v.getId() == R.id.addsub_max_add) {
             initAdd(sum);
         }

@@ -90,9 +90,14 @@ public class MinAddSubView extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Parses the current text, so typed edits count. Empty or non-numeric text throws
-        // NumberFormatException.
-        int sum = Integer.valueOf(num_edit.getText().toString());
+        // Parses the current text, so typed edits count. Empty or non-numeric text counts as the
+        // stored num.
+        int sum;
+        try {
+            sum = Integer.valueOf(num_edit.getText().toString());
+        } catch (NumberFormatException e) {
+            sum = num;
+        }
         if (v.getId() == R.id.addsub_min_add) {
             initAdd(sum);
         }
