@@ -141,6 +141,7 @@ public class AddMoreActivity extends BaseActivity {
         HttpTools.getPackageData(this,new MCallBack() {
             @Override
             public void doSomeThing(Object object) {
+                statusHolder.setGone();
                 ComboBean comboBean = new Gson().fromJson(StringUtils.toString(object),ComboBean.class);
                 setRecyclerView(comboBean.getInfo());
             }

@@ -111,7 +111,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 						mDatum_phone.setText(baseInfoBean.getInfo().getAccount());
 						mDatum_phone.setEnabled(false);
 						mDatum_name.setText(baseInfoBean.getInfo().getNickName());
-						mDatum_name.setSelection(baseInfoBean.getInfo().getNickName().length());
+						mDatum_name.setSelection(mDatum_name.getText().length());
 						mDatum_name.addTextChangedListener(new TextWatcher()
 						{
 							@Override

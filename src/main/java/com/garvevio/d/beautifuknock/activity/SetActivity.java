@@ -283,8 +283,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             startActivity(intent);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(Settings.ACTION_SETTINGS);
             startActivity(intent);
         }

@@ -75,6 +75,7 @@ public class AddMoreActivityTest {
             ShadowActivity.IntentForResult asked = shadowOf(confirm).getNextStartedActivityForResult();
             AddMoreActivity more = start(AddMoreActivity.class, asked.intent);
             assertEquals(sizes[i], ((RecyclerView) more.findViewById(R.id.common_rv)).getAdapter().getItemCount());
+            assertFalse(more.findViewById(R.id.status_view_pb).isShown());
             assertFalse(shows(confirm.getWindow().getDecorView(), picked[i]));
 
             row(more, R.id.common_rv, 1).findViewById(R.id.add_more_ll).performClick();

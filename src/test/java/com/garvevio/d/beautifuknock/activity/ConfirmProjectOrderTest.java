@@ -3,15 +3,18 @@ package com.garvevio.d.beautifuknock.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.TestEnv;
 import com.garvevio.d.beautifuknock.activity.address.AddressActivity;
 import com.garvevio.d.beautifuknock.activity.address.AddressAddActivity;
+import com.garvevio.d.beautifuknock.activity.coupon.CouponScreenActivity;
 import com.garvevio.d.beautifuknock.activity.detail.ProjectDetailActivity;
 import com.garvevio.d.beautifuknock.activity.order.ConfirmProjectOrderActivity;
 import com.garvevio.d.beautifuknock.activity.technician.TechnicianListActivity;
@@ -32,6 +35,7 @@ import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a project from its page: address, coupon, beautician, day and half-hour, items, remark; paying by balance. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,23 @@ public class ConfirmProjectOrderTest extends OrderSteps {
         assertEquals(322.0, user.balance, 0.001);
         click(payment, R.id.payment_btn);
         assertEquals("支付成功!", text(start(PayResultActivity.class, next()), R.id.pay_result_tv));
+    }
+
+    /** A coupon row opened and then recycled, as the list does when it scrolls, shows and hands on its new coupon. */
+    @Test
+    public void aRecycledCouponRowHandsOnItsOwnCoupon() {
+        Intent it = new Intent().putExtra("couponscreenactivitytype", "1").putExtra("product_ids", "1");
+        CouponScreenActivity coupons = start(CouponScreenActivity.class, it);
+        RecyclerView list = coupons.findViewById(R.id.coupon_screen_xrv);
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.coupon_ll).performClick();
+        list.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.coupon_explain).getVisibility());
+        holder.itemView.findViewById(R.id.coupon_ll).performClick();
+        holder.itemView.findViewById(R.id.coupon_use).performClick();
+        assertEquals(((TextView) holder.itemView.findViewById(R.id.coupon_name)).getText().toString(),
+                shadowOf(coupons).getResultIntent().getStringExtra("coupon_use_name"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.garvevio.d.beautifuknock.activity.integral.ExchangeRecordActivity;
 import com.garvevio.d.beautifuknock.activity.integral.ExchangeSuccessActivity;
 import com.garvevio.d.beautifuknock.activity.integral.IntegralMallActivity;
 import com.garvevio.d.beautifuknock.activity.integral.IntegralRuleActivity;
+import com.garvevio.d.beautifuknock.util.SPUtils;
 import com.garvevio.d.dialoglibrary.IntegralLessDialog;
 
 import org.junit.After;
@@ -94,6 +95,10 @@ public class IntegralMallTest {
 
         mall.findViewById(R.id.integralmall_record).performClick();
         ExchangeRecordActivity record = start(ExchangeRecordActivity.class, next());
+        assertEquals("暂无记录", text(record.getWindow().getDecorView(), R.id.status_view_tv));
+
+        SPUtils.put("user_id", 0); // logged out meanwhile: the server refuses the record
+        record = start(ExchangeRecordActivity.class, null);
         assertEquals("暂无记录", text(record.getWindow().getDecorView(), R.id.status_view_tv));
     }
 

@@ -85,6 +85,18 @@ public class PersonalDataTest {
     }
 
     @Test
+    public void profileWithoutANickNameLoadsAndOneCanBeGiven() {
+        user.nickName = null;
+        personal = Robolectric.setupActivity(PersonalActivity.class);
+        TestEnv.settle();
+        EditText name = personal.findViewById(R.id.datum_name);
+        assertEquals("", name.getText().toString());
+        name.setText("小美美");
+        TestEnv.settle();
+        assertEquals("小美美", user.nickName);
+    }
+
+    @Test
     public void avatarFromTheAlbumIsUploadedAndServed() throws Exception {
         personal.findViewById(R.id.datum_image).performClick();
         assertArrayEquals(PERMISSIONS, shadowOf(personal).getLastRequestedPermission().requestedPermissions);

@@ -2,6 +2,7 @@ package com.garvevio.d.beautifuknock.activity;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.garvevio.d.beautifuknock.R;
@@ -60,6 +61,7 @@ public class SettingsTest {
         push.performClick();
         assertFalse(push.isOpened());
         assertTrue(JPushInterface.isPushStopped(set));
+        assertEquals(Settings.ACTION_SETTINGS, next().getAction()); // to turn the notifications off too
         push.performClick();
         assertTrue(push.isOpened());
         assertFalse(JPushInterface.isPushStopped(set));

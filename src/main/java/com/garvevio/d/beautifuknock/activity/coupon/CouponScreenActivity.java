@@ -92,6 +92,7 @@ public class CouponScreenActivity extends BaseActivity {
                 UiUtils.setVisibility(true, coupon_ll);
 
                 final LinearLayout ll = holder.getView(R.id.coupon_explain);
+                ll.setVisibility(View.GONE);
 
                 coupon_ll.setOnClickListener(new View.OnClickListener() {
                     @Override

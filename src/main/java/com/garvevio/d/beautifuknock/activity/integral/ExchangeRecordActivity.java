@@ -18,6 +18,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,7 +78,7 @@ public class ExchangeRecordActivity extends BaseActivity {
                 LogUtils.e("兑换记录:" + response);
                 final IntegralBean integralBean = new Gson().fromJson(response, IntegralBean.class);
                 List<IntegralBean.InfoBean> list = integralBean.getInfo();
-                setList(list);
+                setList(list != null ? list : new ArrayList<IntegralBean.InfoBean>());
             }
         });
 
