@@ -90,6 +90,7 @@ public class RechargeListActivity extends BaseActivity {
         OkHttpUtils.post().url("http://203.0.113.1/mlqqm"+str).addParams("rank", StringUtils.toString(SPUtils.get("user_rank", 0))).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                statusHolder.setError().setIv(R.mipmap.nowifi256).setTv("暂无网络!");
                 ToastUtils.show(getString(R.string.check_net));
             }
 

@@ -170,6 +170,7 @@ public class ShoppingActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtils.show(getString(R.string.check_net));
             }
 
             @Override
