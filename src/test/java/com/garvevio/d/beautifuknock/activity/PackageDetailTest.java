@@ -14,11 +14,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.next;
 import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.start;
 import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** A package's detail page: details, the projects it holds, buy. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,15 @@ public class PackageDetailTest {
         assertEquals(ConfirmPackageOrderActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("single", buy.getStringExtra("packagedetailactivitytype"));
         assertEquals("/upload/package/2.png##舒缓减压疗程##880.0##2", buy.getStringExtra("packagedetailactivityid"));
+    }
+
+    @Test
+    public void aFailedLoadClosesTheSpinner() {
+        start(PackageDetailActivity.class, new Intent().putExtra("package_id", "99")); // no such package
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestEnv.stopServer();
+        start(PackageDetailActivity.class, new Intent().putExtra("package_id", "2"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不给力,请检查网络!", ShadowToast.getTextOfLatestToast());
     }
 }

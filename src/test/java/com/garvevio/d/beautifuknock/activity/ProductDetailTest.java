@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.CartApi;
 import stubserver.StubServer;
@@ -92,5 +93,15 @@ public class ProductDetailTest {
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         page.findViewById(R.id.projectdetails_buy).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedOrFailedLoadsCloseTheSpinner() {
+        open("x"); // the server refuses both the detail and the comments
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestEnv.stopServer();
+        open("1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("网络不给力,请检查网络!", ShadowToast.getTextOfLatestToast());
     }
 }

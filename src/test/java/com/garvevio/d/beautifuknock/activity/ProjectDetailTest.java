@@ -23,6 +23,7 @@ import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.row;
 import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.start;
 import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A project's detail page as the home, classify and search lists open it. */
@@ -79,5 +80,11 @@ public class ProjectDetailTest {
         ProjectDetailActivity page = open("2");
         page.findViewById(R.id.projectdetails_buy).performClick();
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void anIdTheServerRefusesClosesTheSpinner() {
+        open("x"); // the server refuses both the detail and the comments
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -155,18 +155,18 @@ public class PackageDetailActivity extends BaseActivity {
                 StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        progressDialog.setDisplay(false);
                         ToastUtils.show(getString(R.string.check_net));
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         PackageBean bean = new Gson().fromJson(response, PackageBean.class);
-                        if (bean!=null){
-                            if (bean.getStatus()==200){//获取信息正常
-                                mBean = bean.getInfo();
-                                set();
-                            }
+                        if (bean!=null && bean.getStatus()==200){//获取信息正常
+                            mBean = bean.getInfo();
+                            set();
+                        } else {
+                            progressDialog.setDisplay(false);
                         }
                     }
                 });

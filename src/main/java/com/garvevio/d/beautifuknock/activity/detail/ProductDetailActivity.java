@@ -298,6 +298,7 @@ public class ProductDetailActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(getString(R.string.check_net));
+                handler.sendEmptyMessage(UP);
             }
 
             @Override
@@ -307,6 +308,8 @@ public class ProductDetailActivity extends BaseActivity {
                 if (bean != null && bean.getStatus() == 200) {
                     infoBean = bean.getInfo();
                     set();
+                } else {
+                    handler.sendEmptyMessage(UP);
                 }
             }
         });
@@ -344,7 +347,8 @@ public class ProductDetailActivity extends BaseActivity {
         OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/client/goods/commentManager/queryListByCommId").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtils.show(getString(R.string.check_net));
+                handler.sendEmptyMessage(DOWN);
             }
 
             @Override
@@ -355,6 +359,8 @@ public class ProductDetailActivity extends BaseActivity {
                     List<CommentBean.InfoBean> list = commentBean.getInfo();
                     AppConstants.LISTCOMMENT = commentBean.getInfo();
                     setRecycleView(list);
+                } else {
+                    setRecycleView(new ArrayList<CommentBean.InfoBean>());
                 }
             }
         });

@@ -209,11 +209,11 @@ public class ProjectDetailActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         LogUtils.e("获取项目详情:" + response);
                         ProjectBean bean = new Gson().fromJson(response, ProjectBean.class);
-                        if (bean != null) {
-                            if (bean.getStatus() == 200) {
-                                ProjectBean.InfoBean infoBean = bean.getInfo();
-                                set(infoBean);
-                            }
+                        if (bean != null && bean.getStatus() == 200) {
+                            ProjectBean.InfoBean infoBean = bean.getInfo();
+                            set(infoBean);
+                        } else {
+                            handler.sendEmptyMessage(UP);
                         }
                     }
                 });
@@ -282,6 +282,8 @@ public class ProjectDetailActivity extends BaseActivity {
                     List<CommentBean.InfoBean> list = commentBean.getInfo();
                     AppConstants.LISTCOMMENT = commentBean.getInfo();
                     setRecycleView(list);
+                } else {
+                    setRecycleView(new ArrayList<CommentBean.InfoBean>());
                 }
             }
         });
