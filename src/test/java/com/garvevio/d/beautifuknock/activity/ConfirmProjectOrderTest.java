@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import stubserver.User;
 
@@ -127,11 +129,16 @@ public class ConfirmProjectOrderTest extends OrderSteps {
 
     @Test
     public void refusedWithoutAddressOrTimeAndShortOfBalance() {
+        List<Object> addresses = server.store().list("addresses");
+        List<Object> kept = new ArrayList<>(addresses);
+        addresses.clear();
         ConfirmProjectOrderActivity page = fromDetail();
         click(page, R.id.confirmorder_submit);
         assertEquals("请选择服务地址!", tip());
 
-        page = fromDetail(); // the default address is known now
+        addresses.addAll(kept);
+        page = fromDetail(); // no default address known yet: the page fetches and shows it
+        assertEquals("顾客姓名:小美", text(page, R.id.confirmorder_name));
         click(page, R.id.confirmorder_submit);
         assertEquals("请选择预约时间!", tip());
 

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.List;
 
 import stubserver.Comment;
 import stubserver.User;
@@ -135,6 +136,13 @@ public class OrderFragmentTest extends OrderSteps {
         assertEquals("余额不足,去充值?", tip());
         ok();
         assertEquals(MyWalletActivity.class.getName(), started());
+
+        pick(detail, R.id.orderdetails_addBtn, AddMoreActivity.class, R.id.common_rv, 1, R.id.add_more_ll);
+        TestEnv.stopServer();
+        ok();
+        assertEquals("网络不给力,请检查网络!", ShadowToast.getTextOfLatestToast());
+        start(OrderDetailActivity.class, new Intent().putExtra("orderdetailactivitytype", "3"));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -225,5 +233,39 @@ public class OrderFragmentTest extends OrderSteps {
         MyEvaluateActivity mine = start(MyEvaluateActivity.class, next());
         View listed = row(mine, R.id.myevaluate_rv, 0).findViewById(R.id.evaluate_content);
         assertEquals("眼周细纹淡了", ((TextView) listed).getText().toString());
+    }
+
+    /** Each review row typed in keeps its own text and stars when the list scrolls and binds the row anew. */
+    @Test
+    public void recycledReviewRowsKeepEachItemsReview() throws IOException {
+        TestEnv.login("13800000001").balance = 2000;
+        post("bill/projectBillManager/addBill", "projectIds", "1,3,", "pactServiceTime", in(0));
+        post("bill/projectBillManager/finishBill", "id", "1");
+        post("bill/productBillManager/addBill", "productIds", "1,2,", "expressMode", "0");
+        post("bill/productBillManager/finishBill", "id", "2");
+        for (String type : new String[] {"1", "3"}) {
+            Intent intent = new Intent().putExtra("id", "1".equals(type) ? "1" : "2").putExtra("type", type);
+            EvaluationListActivity page = start(EvaluationListActivity.class, intent);
+            RecyclerView list = page.findViewById(R.id.rv_comment_list);
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(row(page, R.id.rv_comment_list, 0));
+            RatingBar stars = holder.itemView.findViewById(R.id.eval_item_rb);
+            EditText content = holder.itemView.findViewById(R.id.eval_item_et);
+            stars.setRating(4);
+            content.setText("很舒服");
+            list.getAdapter().bindViewHolder(holder, 1); // the row scrolled on to the second item
+            assertEquals("", content.getText().toString());
+            assertEquals(0f, stars.getRating(), 0f);
+            stars.setRating(3);
+            content.setText("不错哦");
+            ((RatingBar) page.findViewById(R.id.comment_list_rb)).setRating(5);
+            click(page, R.id.head_function);
+            assertEquals(ShareEvaluationActivity.class.getName(), started());
+        }
+        List<Comment> reviews = server.store().list("reviews");
+        StringBuilder kept = new StringBuilder();
+        for (Comment review : reviews.subList(reviews.size() - 4, reviews.size())) {
+            kept.append(review.content).append((int) review.score).append(' ');
+        }
+        assertEquals("很舒服4 不错哦3 很舒服4 不错哦3 ", kept.toString());
     }
 }

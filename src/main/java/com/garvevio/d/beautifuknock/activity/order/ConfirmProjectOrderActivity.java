@@ -84,6 +84,13 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
                             for (int i = 0; i < li.size(); i++) {
                                 if (li.get(i).getIsDefault() == 1) {
                                     AppConstants.DEFAULTADDRESS = li.get(i); //默认的地址
+                                    address_id = StringUtils.toString(li.get(i).getId());
+                                    confirmOrderHolder.getConfirmorder_name_ll().setVisibility(View.VISIBLE);
+                                    confirmOrderHolder.getConfirmorder_ser_address_ll().setVisibility(View.GONE);
+                                    confirmOrderHolder.getmConfirmorder_name().setText(StringUtils.addString("顾客姓名:", li.get(i).getName()));
+                                    confirmOrderHolder.getmConfirmorder_phone().setText(li.get(i).getPhone());
+                                    confirmOrderHolder.getmConfirmorder_addresss().setText(StringUtils.addString("顾客地址:",
+                                            CommonUtils.getSplitResult(li.get(i).getAddress(), " ")));
                                 }
                             }
                         }

@@ -225,8 +225,10 @@ public class EvaluationListActivity extends BaseActivity {
                 //设置评价   先存起来   数值   content
                 final RatingBar rb = holder.getView(R.id.eval_item_rb);
                 final EditText et = holder.getView(R.id.eval_item_et);
+                et.removeTextChangedListener((TextWatcher) et.getTag());    //复用的行先去掉上一项的监听
+                et.setText(item.getContent());
 
-                et.addTextChangedListener(new TextWatcher() {
+                et.setTag(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -242,6 +244,7 @@ public class EvaluationListActivity extends BaseActivity {
                         item.setContent(s.toString());
                     }
                 });
+                et.addTextChangedListener((TextWatcher) et.getTag());
 
                 rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override
@@ -249,11 +252,13 @@ public class EvaluationListActivity extends BaseActivity {
                         item.setScore(rating);
                     }
                 });
+                rb.setRating(item.getScore());
 
                 //产品传图  正方形图片
                 iv_up = holder.getView(R.id.eval_item_pic_up);
                 iv_up.setTag(item.getImagePath());
-                iv_up_list.add(iv_up);
+                while (iv_up_list.size() <= position) iv_up_list.add(iv_up);
+                iv_up_list.set(position, iv_up);    //按行号存放,复用的行不再重复添加
                 LogUtils.e("列表setTag:" + iv_up.getTag());
                 iv_up.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -290,8 +295,10 @@ public class EvaluationListActivity extends BaseActivity {
                 //设置评价    先存起来   数值   content
                 final RatingBar rb = holder.getView(R.id.eval_item_rb);
                 final EditText et = holder.getView(R.id.eval_item_et);
+                et.removeTextChangedListener((TextWatcher) et.getTag());    //复用的行先去掉上一项的监听
+                et.setText(item.getContent());
 
-                et.addTextChangedListener(new TextWatcher() {
+                et.setTag(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -307,6 +314,7 @@ public class EvaluationListActivity extends BaseActivity {
                         item.setContent(s.toString());
                     }
                 });
+                et.addTextChangedListener((TextWatcher) et.getTag());
 
 
                 rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -315,11 +323,13 @@ public class EvaluationListActivity extends BaseActivity {
                         item.setScore(rating);
                     }
                 });
+                rb.setRating(item.getScore());
 
                 //项目传图  正方形图片
                 iv_up = holder.getView(R.id.eval_item_pic_up);
                 iv_up.setTag(item.getImagePath());
-                iv_up_list.add(iv_up);
+                while (iv_up_list.size() <= position) iv_up_list.add(iv_up);
+                iv_up_list.set(position, iv_up);    //按行号存放,复用的行不再重复添加
                 LogUtils.e("列表setTag:" + iv_up.getTag());
                 iv_up.setOnClickListener(new View.OnClickListener() {
                     @Override

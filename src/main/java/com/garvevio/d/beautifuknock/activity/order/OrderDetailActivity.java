@@ -69,10 +69,10 @@ public class OrderDetailActivity extends BaseActivity {
     @Override
     protected void initEvent() {
         progressDialog = new ProgressDialog(this);
-        progressDialog.setDisplay(true);
         type = getIntent().getStringExtra("orderdetailactivitytype");
         onlyDeatil = getIntent().getStringExtra("orderdetailactivity");
         if ("1".equals(type)) {
+            progressDialog.setDisplay(true);
             getDetailData(getIntent().getStringExtra("orderdetailactivityid"));
         } else if ("3".equals(type)) {
             mOrderdetails_addBtn.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class OrderDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(getString(R.string.check_net));
                     }
 
                     @Override
