@@ -21,6 +21,7 @@ import com.garvevio.d.beautifuknock.network.HttpTools;
 import com.garvevio.d.beautifuknock.util.CommonUtils;
 import com.garvevio.d.beautifuknock.util.LogUtils;
 import com.garvevio.d.beautifuknock.util.StringUtils;
+import com.garvevio.d.beautifuknock.util.ToastUtils;
 import com.garvevio.d.beautifuknock.util.UiUtils;
 import com.garvevio.d.beautifuknock.view.HeadView;
 import com.garvevio.d.dialoglibrary.CommonDialog;
@@ -217,7 +218,7 @@ public class AddressActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(getString(R.string.check_net));
                     }
 
                     @Override

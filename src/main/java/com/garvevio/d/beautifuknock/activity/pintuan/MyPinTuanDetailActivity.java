@@ -108,7 +108,7 @@ public class MyPinTuanDetailActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtils.show(getString(R.string.check_net));
                     }
 
                     @Override
@@ -173,8 +173,8 @@ public class MyPinTuanDetailActivity extends BaseActivity {
     private CountDownTimer timer;
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (timer != null) {
             timer.cancel();
             timer = null;
