@@ -44,10 +44,14 @@ public class CommentAdapter extends CommonAdapter<CommentBean.InfoBean> {
         if (position==0){
             ll_head.setVisibility(View.VISIBLE);
             setHead(ll_commoditydetails_see);
+        } else {
+            ll_head.setVisibility(View.GONE);
         }
         if(position==mDatas.size()-1){
             ll_foot.setVisibility(View.VISIBLE);
             toAllComment(ll_commoditydetails);
+        } else {
+            ll_foot.setVisibility(View.GONE);
         }
 
         holder.setText(R.id.commentlist_name, CommonUtils.setPhone(infoBean.getAccount()))
@@ -77,6 +81,8 @@ public class CommentAdapter extends CommonAdapter<CommentBean.InfoBean> {
                     }
                 }
             });
+        } else {
+            ((RecyclerView) holder.getView(R.id.commentlist_rv)).setAdapter(null);
         }
 
 

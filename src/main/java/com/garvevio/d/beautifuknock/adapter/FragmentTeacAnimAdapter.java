@@ -63,7 +63,7 @@ public class FragmentTeacAnimAdapter extends BaseQuickAdapter<BeauticianBean.Inf
             yuyue_collection_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    collectBeautican(yuyue_collection_btn, StringUtils.toString(item.getId()));
+                    collectBeautican(yuyue_collection_btn, StringUtils.toString(item.getId()), item);
                 }
             });
         }
@@ -85,7 +85,7 @@ public class FragmentTeacAnimAdapter extends BaseQuickAdapter<BeauticianBean.Inf
     }
 
     /*请求网络加收藏*/
-    private void collectBeautican(final TextView yuyue_collection_btn, final String beauticianId) {
+    private void collectBeautican(final TextView yuyue_collection_btn, final String beauticianId, final BeauticianBean.InfoBean item) {
         if (CommonUtils.notLoginState()) {
             UiUtils.startActivity(new Intent(UiUtils.getContext(), LoginActivity.class));
         } else {
@@ -108,6 +108,7 @@ public class FragmentTeacAnimAdapter extends BaseQuickAdapter<BeauticianBean.Inf
                     HttpBean httpBean = new Gson().fromJson(response, HttpBean.class);
                     if (httpBean.getStatus() == 200 && "true".equals(StringUtils.toString(httpBean.getInfo()))) {
                         ToastUtils.show(mContext.getString(R.string.collect_success));
+                        item.setIsCollect(1);
                         yuyue_collection_btn.setText(mContext.getString(R.string.collected_beautican));
                         yuyue_collection_btn.setEnabled(false);
 

@@ -41,6 +41,7 @@ public class HomeAnimAdapter extends BaseQuickAdapter<Object,
                     .setText(R.id.classifylist_num, item.getBuySecond()+"人购买");
             /*vip标签隐藏*/
             holder.getView(R.id.classifylist_vip).setVisibility(View.GONE);
+            holder.getView(R.id.classifylist_yuanjia).setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) holder.getView(R.id.classifylist_image);
             ImageLoader.disPlayWithHttp(item.getImagePath(), imageView);
             LinearLayout ll = (LinearLayout) holder.getView(R.id.classifylist_item);
@@ -63,6 +64,7 @@ public class HomeAnimAdapter extends BaseQuickAdapter<Object,
                     .setText(R.id.classifylist_price,"￥"+item.getPrice())
                     .setText(R.id.classifylist_num, item.getBuySecond()+"人购买");
             holder.setText(R.id.classifylist_vip,"套餐价");
+            holder.getView(R.id.classifylist_vip).setVisibility(View.VISIBLE);
             TextView tv_yuanjia = (TextView) holder.getView(R.id.classifylist_yuanjia);
             tv_yuanjia.setVisibility(View.GONE);
             ImageView imageView = (ImageView) holder.getView(R.id.classifylist_image);
@@ -86,6 +88,7 @@ public class HomeAnimAdapter extends BaseQuickAdapter<Object,
                     .setText(R.id.classifylist_price,"￥"+item.getVipPrice())
                     .setText(R.id.classifylist_num, item.getBuySecond()+"人购买");
             holder.setText(R.id.classifylist_vip,"产品价");
+            holder.getView(R.id.classifylist_vip).setVisibility(View.VISIBLE);
             TextView tv_yuanjia = (TextView) holder.getView(R.id.classifylist_yuanjia);
             tv_yuanjia.setVisibility(View.GONE);
             ImageView imageView = (ImageView) holder.getView(R.id.classifylist_image);

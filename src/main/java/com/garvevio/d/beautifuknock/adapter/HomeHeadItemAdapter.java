@@ -42,6 +42,7 @@ public class HomeHeadItemAdapter extends CommonAdapter {
 					.setText(R.id.classifylist_price, "￥" + item.getVipPrice())
 					.setText(R.id.classifylist_yuanjia, "￥" + item.getPrice())
 					.setText(R.id.classifylist_num, item.getBuySecond() + "人购买");
+			holder.getView(R.id.classifylist_yuanjia).setVisibility(View.VISIBLE);
 			ImageView imageView = (ImageView) holder.getView(R.id.classifylist_image);
 			LogUtils.e("pic:http://203.0.113.1/mlqqm" + item.getImagePath());
 			ImageLoader.disPlay("http://203.0.113.1/mlqqm" + item.getImagePath(), imageView);
@@ -86,6 +87,7 @@ public class HomeHeadItemAdapter extends CommonAdapter {
 					.setText(R.id.classifylist_price, "￥" + item.getVipPrice())
 					.setText(R.id.classifylist_yuanjia, "￥" + item.getPrice())
 					.setText(R.id.classifylist_num, item.getBuySecond() + "人购买");
+			holder.getView(R.id.classifylist_yuanjia).setVisibility(View.VISIBLE);
 			ImageView imageView = (ImageView) holder.getView(R.id.classifylist_image);
 			LogUtils.e("pic:http://203.0.113.1/mlqqm" + item.getImagePath());
 			ImageLoader.disPlay("http://203.0.113.1/mlqqm" + item.getImagePath(), imageView);

@@ -97,7 +97,7 @@ public class MoreAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 			ImageView iv = holder.getView(R.id.add_more_image);
 			ImageLoader.disPlayWithHttp(((ProductListBean.InfoBean) item).getImagePath(), iv);
 			holder.setText(R.id.add_more_name,((ProductListBean.InfoBean) item).getName())
-					.setText(R.id.add_more_price, StringUtils.toString(((ProductListBean.InfoBean) item).getPrice()))
+					.setText(R.id.add_more_price, StringUtils.toString(((ProductListBean.InfoBean) item).getVipPrice()))
 					.setText(R.id.add_more_num, "月售"+((ProductListBean.InfoBean) item).getBuySecond()+"单");
 			TextView tv_yj = holder.getView(R.id.add_more_yuanjia);
 			tv_yj.setText("￥"+((ProductListBean.InfoBean) item).getPrice());

@@ -77,6 +77,8 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean.InfoBean, BaseV
 		if (index == 0) {
 			//点击切换说明的显示与隐藏
 			final LinearLayout ll = holder.getView(R.id.coupon_explain);
+			// A recycled row may still have the panel of another coupon open.
+			ll.setVisibility(View.GONE);
 			// Only usable coupons expand. A tap toggles the explanation panel, and the use button
 			// is configured only while the panel opens.
 			coupon_ll.setOnClickListener(new View.OnClickListener() {
@@ -91,6 +93,7 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean.InfoBean, BaseV
 						// so listeners never pile up.
 						if (infoBean.getType() == 4) {
 							//可赠送的券：点击弹出赠送闺蜜的对话框
+							holder.getView(R.id.coupon_use).setVisibility(View.VISIBLE);
 							holder.getView(R.id.coupon_use).setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
@@ -157,7 +160,7 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean.InfoBean, BaseV
 		OkHttpUtils.post().url(url).params(params).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				ToastUtils.show(mContext.getString(R.string.check_net));
 			}
 
 			@Override

@@ -79,6 +79,7 @@ public class OrderListAdapter extends CommonAdapter<HomeOrderBean.InfoBean> {
 
         // Runs before the setText chain so the placeholder name set here is what the row shows.
         // setBeauticianName changes the bean itself, so the placeholder stays in the list data.
+        holder.getView(R.id.orderlist_num).setVisibility(View.VISIBLE);
         if (item.getCommType() == 1) {
             status = new String[]{"未支付", "待服务", "进行中", "待评价", "交易完成"};
             holder.getView(R.id.orderlist_time_view).setVisibility(View.VISIBLE);
@@ -115,6 +116,14 @@ public class OrderListAdapter extends CommonAdapter<HomeOrderBean.InfoBean> {
         // This is the same view as orderlist_btn2, so listeners set through either reference
         // replace each other.
         TextView tv2 = (TextView) holder.getView(R.id.orderlist_btn2);
+
+        // A recycled row comes without the buttons and detail action of the order it showed
+        // before; the statuses below set their own.
+        holder.setText(R.id.orderlist_btn1, "").setText(R.id.orderlist_btn2, "");
+        holder.getView(R.id.orderlist_btn1).setVisibility(View.VISIBLE);
+        holder.getView(R.id.orderlist_btn1).setOnClickListener(null);
+        tv2.setOnClickListener(null);
+        holder.getView(R.id.orderlist_detail_ll).setOnClickListener(null);
 
         // Status 1: waiting for service or for shipment.
         if (item.getStatus() == 1) {

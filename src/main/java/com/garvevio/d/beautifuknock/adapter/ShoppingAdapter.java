@@ -107,6 +107,13 @@ public class ShoppingAdapter extends CommonAdapter<ShoppingBean.InfoBean> {
             ImageView iv = holder.getView(R.id.shoppingcart_image);
             ImageLoader.disPlay(StringUtils.addString("http://203.0.113.1/mlqqm", item.getPv().getImagePath()), iv);
             num = item.getNum();
+            // A recycled row may have been left in edit mode for another item: back to view mode.
+            tv_edit.setVisibility(View.VISIBLE);
+            shoppingcart_edit_finish.setVisibility(View.GONE);
+            shoppingcart_price.setVisibility(View.VISIBLE);
+            addSubView.setVisibility(View.GONE);
+            shoppingcart_num_tv.setTextColor(Color.GRAY);
+            shoppingcart_num_tv.setOnClickListener(null);
             // Edit mode hides the price, seeds the stepper from the stored count and turns the
             // count label into a red delete button. The delete and finish listeners are attached
             // only once edit mode is entered.
@@ -150,6 +157,7 @@ public class ShoppingAdapter extends CommonAdapter<ShoppingBean.InfoBean> {
                             // later rebind falls back to the old count.
                             shoppingcart_num_tv.setText(StringUtils.addString("X", addSubView.getNum()));
                             shoppingcart_num_tv.setTextColor(Color.GRAY);
+                            shoppingcart_num_tv.setOnClickListener(null);
                             updateNum(item, item.getId(), addSubView.getNum());
                         }
                     });

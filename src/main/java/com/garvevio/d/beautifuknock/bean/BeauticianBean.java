@@ -54,5 +54,9 @@ public class BeauticianBean {
         public int getIsCollect() {
             return isCollect;
         }
+
+        public void setIsCollect(int isCollect) {
+            this.isCollect = isCollect;
+        }
     }
 }

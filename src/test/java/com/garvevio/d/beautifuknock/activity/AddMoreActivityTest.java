@@ -77,7 +77,11 @@ public class AddMoreActivityTest {
             assertEquals(sizes[i], ((RecyclerView) more.findViewById(R.id.common_rv)).getAdapter().getItemCount());
             assertFalse(shows(confirm.getWindow().getDecorView(), picked[i]));
 
-            row(more, R.id.common_rv, 1).findViewById(R.id.add_more_ll).performClick();
+            View item = row(more, R.id.common_rv, 1);
+            if (codes[i] == 200) { // a product row shows the price it hands back
+                assertEquals("98.0", ((TextView) item.findViewById(R.id.add_more_price)).getText().toString());
+            }
+            item.findViewById(R.id.add_more_ll).performClick();
             assertTrue(more.isFinishing());
             assertEquals(codes[i], shadowOf(more).getResultCode());
             shadowOf(confirm).receiveResult(asked.intent, codes[i], shadowOf(more).getResultIntent());

@@ -136,6 +136,26 @@ public class CouponTest {
     }
 
     @Test
+    public void aRowOpenedForAPlainCouponAndBoundToTheGiftCouponCanGiveIt() {
+        MyCouponActivity page = myCoupons();
+        View first = row(page, R.id.common_rv, 0);
+        first.findViewById(R.id.coupon_ll).performClick();
+        RecyclerView list = page.findViewById(R.id.common_rv);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 1);
+        assertEquals("闺蜜专享券", text(first, R.id.coupon_name));
+        assertEquals(View.GONE, first.findViewById(R.id.coupon_explain).getVisibility());
+        first.findViewById(R.id.coupon_ll).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.coupon_use).getVisibility());
+        first.findViewById(R.id.coupon_use).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.phone_hint_2)).setText("13800000002");
+        dialog.findViewById(R.id.phone_confirm).performClick();
+        TestEnv.settle();
+        assertEquals("赠送成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("项目立减券 产品立减券 指定项目券", unused(page));
+    }
+
+    @Test
     public void giftToAShortOrUnknownAccountIsRefused() {
         MyCouponActivity page = myCoupons();
         give(page, 1, "1380000");

@@ -75,6 +75,24 @@ public class ProjectDetailTest {
     }
 
     @Test
+    public void aCommentRowBoundAgainShowsNoFormerHeadFootOrImages() {
+        ProjectDetailActivity page = open("1");
+        row(page, R.id.project_detail_rv, 2);
+        RecyclerView list = page.findViewById(R.id.project_detail_rv);
+        // rows 2 to 4: my review (head, an image), a comment with two images, one without (foot)
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(2);
+        RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(4);
+        list.getAdapter().bindViewHolder(first, 4);
+        assertEquals("效果不错，就是预约的人有点多。", text(first.itemView, R.id.commentlist_content));
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.detail_item_head).getVisibility());
+        assertEquals(View.VISIBLE, first.itemView.findViewById(R.id.detail_item_foot).getVisibility());
+        RecyclerView.Adapter images = ((RecyclerView) first.itemView.findViewById(R.id.commentlist_rv)).getAdapter();
+        assertTrue(images == null || images.getItemCount() == 0);
+        list.getAdapter().bindViewHolder(last, 3);
+        assertEquals(View.GONE, last.itemView.findViewById(R.id.detail_item_foot).getVisibility());
+    }
+
+    @Test
     public void loggedOutBookingAsksToLogIn() {
         ProjectDetailActivity page = open("2");
         page.findViewById(R.id.projectdetails_buy).performClick();

@@ -133,6 +133,26 @@ public class ShoppingTest {
     }
 
     @Test
+    public void aRowLeftInEditModeAndBoundToAnotherItemShowsThatItemUnedited() {
+        put(server, 1, 2);
+        put(server, 3, 1);
+        ShoppingActivity page = start(ShoppingActivity.class, null);
+        View first = row(page, R.id.shopping_rv, 0);
+        click(first.findViewById(R.id.shoppingcart_edit));
+        RecyclerView list = page.findViewById(R.id.shopping_rv);
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(first), 1);
+        assertEquals("修护保湿面霜", text(first, R.id.shoppingcart_name));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.shoppingcart_edit).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.shoppingcart_edit_finish).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.shoppingcart_price).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.shoppingcart_num).getVisibility());
+        assertEquals("X1", text(first, R.id.shoppingcart_num_tv));
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        click(first.findViewById(R.id.shoppingcart_num_tv));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void emptyCartSuggestsProducts() {
         ShoppingActivity page = start(ShoppingActivity.class, null);
         assertEquals(View.VISIBLE, page.findViewById(R.id.empty_shopping).getVisibility());

@@ -44,6 +44,7 @@ import stubserver.Comment;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,6 +186,30 @@ public class OrderFragmentTest extends OrderSteps {
         here.setLongitude(121.4737);
         route.onLocationChanged(here);
         assertEquals("技师距您1.1km", text(route, R.id.route_distance));
+    }
+
+    @Test
+    public void aRowBoundAgainForAnotherBillKeepsNoneOfTheFormerButtons() throws IOException {
+        bills();
+        post("goods/commentManager/submitBillComment", "billId", "4", "commType", "1", "json", "[{\"id\":4,\"score\":4,\"content\":\"舒服\"}]");
+        post("bill/productBillManager/addBill", "productIds", "2,", "expressMode", "0", "payType", "1");
+        server.setToday(LocalDate.now().plusDays(1));
+        RecyclerView list = tab(ordersTab(), 0).findViewById(R.id.xrv_order);
+        // rows: 0 product unpaid, 1 project reviewed, 2 product shipped, 3 project in service, 4 project waiting
+        RecyclerView.ViewHolder[] holders = new RecyclerView.ViewHolder[5];
+        for (int i = 0; i < 5; i++) {
+            holders[i] = list.findViewHolderForAdapterPosition(i);
+        }
+        list.getAdapter().bindViewHolder(holders[1], 0);
+        TextView delete = holders[1].itemView.findViewById(R.id.orderlist_btn2);
+        assertEquals("", delete.getText().toString());
+        assertFalse(delete.hasOnClickListeners());
+        list.getAdapter().bindViewHolder(holders[2], 1);
+        assertEquals(View.VISIBLE, holders[2].itemView.findViewById(R.id.orderlist_btn1).getVisibility());
+        list.getAdapter().bindViewHolder(holders[3], 2);
+        assertFalse(holders[3].itemView.findViewById(R.id.orderlist_detail_ll).hasOnClickListeners());
+        list.getAdapter().bindViewHolder(holders[0], 4);
+        assertEquals(View.VISIBLE, holders[0].itemView.findViewById(R.id.orderlist_num).getVisibility());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -168,6 +169,20 @@ public class YuyueFragmentTest {
 
         sort(main, R.id.technician_sort_ll1);
         assertEquals(DEFAULT, names(main));
+    }
+
+    @Test
+    public void aCollectedBeauticianStaysCollectedWhenHerRowIsBoundAgain() {
+        Activity main = bookingTab();
+        View first = row(main, 0);
+        first.findViewById(R.id.yuyue_collection_btn).performClick();
+        TestEnv.settle();
+        assertEquals(main.getString(R.string.collect_success), ShadowToast.getTextOfLatestToast());
+        RecyclerView list = tab(main).findViewById(R.id.common_rv);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(first);
+        list.getAdapter().bindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals(main.getString(R.string.collected_beautican), text(first, R.id.yuyue_collection_btn));
+        assertFalse(first.findViewById(R.id.yuyue_collection_btn).isEnabled());
     }
 
     @Test
