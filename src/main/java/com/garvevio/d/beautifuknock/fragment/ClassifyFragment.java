@@ -169,7 +169,7 @@ public class ClassifyFragment extends BaseFragment implements View.OnClickListen
                     fragments.add(FragmentFactory.getClassifyListInstance(i, urls[i], params[i]));
                 }
                 tl.setBackgroundColor(Color.parseColor("#ffffffff"));
-                vp.setAdapter(new TabFragmentPagerAdapter(getFragmentManager(), fragments, titles));
+                vp.setAdapter(new TabFragmentPagerAdapter(getChildFragmentManager(), fragments, titles));
                 // setupWithViewPager takes the tab titles from the adapter. The adapter must
                 // therefore be set before this call.
                 tl.setupWithViewPager(vp);

@@ -44,7 +44,7 @@ public class OrderFragment extends BaseFragment {
         for (int i = 0; i < titles.length; i++) {
             fragments.add(FragmentFactory.getInstance(i));
         }
-        adapter = new TabFragmentPagerAdapter(getFragmentManager(), fragments, titles);
+        adapter = new TabFragmentPagerAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -114,6 +114,30 @@ public class ClassifyFragmentTest {
         assertFalse(main.findViewById(R.id.classify_rl).findViewById(R.id.status_view_tv).isShown());
     }
 
+    /** The pager of the tab page on top of the main screen (a page made again after a restart lies over the old). */
+    static ViewPager topPager(MainActivity main, int pager) {
+        ViewGroup frame = main.findViewById(R.id.main_frag);
+        for (int i = frame.getChildCount() - 1; ; i--) {
+            View found = frame.getChildAt(i).findViewById(pager);
+            if (found != null && found.isShown()) {
+                return (ViewPager) found;
+            }
+        }
+    }
+
+    @Test
+    public void labelTabsShowTheirItemsAgainWhenTheScreenIsMadeAgain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.settle();
+        main.get().findViewById(R.id.main_rb_classify).performClick();
+        TestEnv.settle();
+        main.recreate();
+        TestEnv.settle();
+        ViewPager pager = topPager(main.get(), R.id.classify_viewPager);
+        assertTrue("the tab shows no page", pager.getChildCount() > 0);
+        assertEquals(6, ((RecyclerView) pager.getChildAt(0).findViewById(R.id.rv_classify)).getAdapter().getItemCount());
+    }
+
     /** The search screen as the tab's search bar opens it. */
     private static ActivityController<SearchActivity> search(Intent fromTab) {
         ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class, fromTab).setup();

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +144,18 @@ public class OrderFragmentTest extends OrderSteps {
         assertEquals("请登录", ((TextView) status).getText().toString());
         status.performClick();
         assertEquals(LoginActivity.class.getName(), started());
+    }
+
+    @Test
+    public void statusTabsShowTheirPagesAgainWhenTheScreenIsMadeAgain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.settle();
+        click(main.get(), R.id.main_rb_orders);
+        main.recreate();
+        TestEnv.settle();
+        ViewPager pager = ClassifyFragmentTest.topPager(main.get(), R.id.order_viewPager);
+        assertTrue("the tab shows no page", pager.getChildCount() > 0);
+        assertEquals("请登录", ((TextView) pager.getChildAt(0).findViewById(R.id.status_view_tv)).getText().toString());
     }
 
     @Test
