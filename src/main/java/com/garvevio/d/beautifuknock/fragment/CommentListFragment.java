@@ -72,7 +72,7 @@ public class CommentListFragment extends BaseFragment {
                     ratingBar.setRating((float) bean.getScore());
                     ImageView iv = (ImageView) holder.getView(R.id.commentlist_image);
                     ImageLoader.disPlayWithHttp(bean.getHeadPath().toString(), iv);
-                    // Comments with no image path get no inner list from this branch.
+                    // Comments with no image path get the row's inner list emptied (the row may be recycled).
                     if (bean.getImagesPath() != null && bean.getImagesPath().length() > 0) {
                         // Image URLs are comma separated. "a,,b" gives three slots whose middle
                         // one is skipped below. Trailing commas produce no slots, because split
@@ -92,6 +92,8 @@ public class CommentListFragment extends BaseFragment {
                                 }
                             }
                         });
+                    } else {
+                        ((RecyclerView) holder.getView(R.id.commentlist_rv)).setAdapter(null);
                     }
                 }
             });

@@ -239,6 +239,8 @@ public class YuyueFragment extends BaseFragment {
             @Override
             public void doSomeThing(Object object) {
                 statusHolder.setGone();
+                mXrv_yuyue.setVisibility(View.VISIBLE);
+                yuyue_head_sort.setVisibility(View.VISIBLE);
                 BeauticianBean httpBean = new Gson().fromJson(StringUtils.toString(object), BeauticianBean.class);
                 setRecyclerView(httpBean.getInfo());
             }
@@ -290,6 +292,8 @@ public class YuyueFragment extends BaseFragment {
 
         if (list.size() == 0) {
             statusHolder.setEmpty().setIv(R.mipmap.wudingdan).setTv(getString(R.string.no_beautiful));
+        } else {
+            statusHolder.setGone();
         }
         mXrv_yuyue.setLayoutManager(new LinearLayoutManager(UiUtils.getContext(), LinearLayoutManager.VERTICAL, false));
         mXrv_yuyue.setAdapter(animAdapter = new FragmentTeacAnimAdapter(this,R.layout.xrv_yuyue_item, list));

@@ -57,6 +57,14 @@ public class CommentListTest {
         RecyclerView all = list(page);
         assertEquals(4, all.getAdapter().getItemCount());
         assertEquals("139****5672", text(all.getLayoutManager().findViewByPosition(2), R.id.commentlist_name));
+        // A row the list recycles while scrolling: bound to 139****5671's comment with two photos, then to 5672's without.
+        RecyclerView.ViewHolder recycled = all.getAdapter().createViewHolder(all, 0);
+        all.getAdapter().bindViewHolder(recycled, 1);
+        all.getAdapter().bindViewHolder(recycled, 2);
+        RecyclerView photos = recycled.itemView.findViewById(R.id.commentlist_rv);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 300);
+        assertEquals(0, photos.getChildCount());
 
         tabs.getTabAt(1).select();
         TestEnv.settle();

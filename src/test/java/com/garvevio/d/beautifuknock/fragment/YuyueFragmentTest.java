@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -184,6 +185,26 @@ public class YuyueFragmentTest {
         filter(main, 2);
         assertEquals(0, names(main).size());
         assertEquals(main.getString(R.string.no_beautiful), text(tab(main), R.id.status_view_tv));
+
+        sort(main, R.id.technician_sort_ll2);
+        assertEquals(BY_SCORE, names(main));
+        assertFalse(tab(main).findViewById(R.id.status_view_tv).isShown());
+    }
+
+    @Test
+    public void afterAFailedLoadTheListAndItsSortBarComeBackOnResume() throws Exception {
+        TestEnv.stopServer();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestEnv.settle();
+        click(main.get(), R.id.main_rb_booking);
+        assertEquals("暂无网络!", text(tab(main.get()), R.id.status_view_tv));
+
+        TestEnv.startServer();
+        main.pause().resume();
+        TestEnv.settle();
+        assertEquals(DEFAULT, names(main.get()));
+        assertTrue(tab(main.get()).findViewById(R.id.common_rv).isShown());
+        assertTrue(tab(main.get()).findViewById(R.id.yuyue_head_sort).isShown());
     }
 
     @Test
