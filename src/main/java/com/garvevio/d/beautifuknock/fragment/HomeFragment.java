@@ -168,6 +168,8 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         homeProgressBar.setVisibility(View.GONE);
+                        mHome_shopping_image.setVisibility(View.VISIBLE);
+                        CommonUtils.getShoppingCarNum(mHome_shopping_num);
                         home_ll.setVisibility(View.VISIBLE);
                         home_center.setVisibility(View.GONE);
                         home_center_tv.setVisibility(View.GONE);

@@ -71,7 +71,7 @@ public class HomeItem1Holder extends BaseHolder<HomeBannerBean> implements View.
     private LinearLayout mHome_coupon;
     private LinearLayout mHome_product_mall;
     private CircleImageView image_default_jishi_iv;
-    private static CountDownTimer timer;
+    private CountDownTimer timer;
     private String jsphoto;
     private double jsrat;
     private String jsname;
@@ -332,13 +332,16 @@ public class HomeItem1Holder extends BaseHolder<HomeBannerBean> implements View.
     }
 
     /*
-    banner自动轮播停启
+    banner自动轮播和美丽动态定时请求停启
      */
     public void setTurning(boolean isResume) {
-        if (isResume)
+        if (isResume) {
             mHome_banner.startAutoPlay();
-        else
+            timer.start();
+        } else {
             mHome_banner.stopAutoPlay();
+            timer.cancel();
+        }
     }
 
     /*
@@ -355,9 +358,10 @@ public class HomeItem1Holder extends BaseHolder<HomeBannerBean> implements View.
             public void onResponse(String s, int i) {
                 LogUtils.e("获取推荐技师数据：" + s);
                 TechnicanBean technicanBean = new Gson().fromJson(s, TechnicanBean.class);
-                AppConstants.TECHNICANBEAN = technicanBean;
-                if (technicanBean.getStatus() == 200)
+                if (technicanBean.getStatus() == 200) {
+                    AppConstants.TECHNICANBEAN = technicanBean;
                     setRecommendBeauticianData(technicanBean.getInfo());
+                }
             }
         });
     }

@@ -3,6 +3,7 @@ package com.garvevio.d.beautifuknock.fragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.garvevio.d.beautifuknock.activity.MainActivity;
 import com.garvevio.d.beautifuknock.activity.ShoppingActivity;
 import com.garvevio.d.beautifuknock.activity.SplashActivity;
 import com.garvevio.d.beautifuknock.util.SPUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.CartApi;
 import stubserver.StubServer;
@@ -40,6 +45,7 @@ import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.row;
 import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.start;
 import static com.garvevio.d.beautifuknock.activity.IntegralMallTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,9 +163,8 @@ public class HomeFragmentTest {
         assertEquals("tel:400-555-0100", dial.getDataString());
     }
 
-    @Test
-    public void cartBadgeCountsKindsOnHomeAndProductListAndOpensTheCart() {
-        TestEnv.login("13800000001");
+    /** Two units each of products 1 and 3 in user 1's cart. */
+    private void twoKindsInTheCart() {
         for (int product : new int[]{1, 3}) {
             CartApi.Item row = new CartApi.Item();
             row.clientId = 1;
@@ -167,6 +172,12 @@ public class HomeFragmentTest {
             row.num = 2;
             server.store().<CartApi.Item>list("cart").add(row);
         }
+    }
+
+    @Test
+    public void cartBadgeCountsKindsOnHomeAndProductListAndOpensTheCart() {
+        TestEnv.login("13800000001");
+        twoKindsInTheCart();
         MainActivity main = openMain();
         assertEquals("2", text(main.getWindow().getDecorView(), R.id.home_shopping_num));
         assertTrue(main.findViewById(R.id.home_shopping_num).isShown());
@@ -177,6 +188,46 @@ public class HomeFragmentTest {
         assertEquals("2", text(products.getWindow().getDecorView(), R.id.product_shopping_num));
         products.findViewById(R.id.product_shopping_iv).performClick();
         assertEquals(ShoppingActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void pullingDownAfterAFailedFirstLoadBringsBackTheCart() throws Exception {
+        TestEnv.login("13800000001");
+        TestEnv.stopServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestEnv.settle();
+        assertFalse(main.findViewById(R.id.home_shopping_image).isShown());
+
+        server = TestEnv.startServer();
+        twoKindsInTheCart();
+        ((SmartRefreshLayout) main.findViewById(R.id.home_srl)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestEnv.settle();
+        assertTrue(main.findViewById(R.id.home_shopping_image).isShown());
+        assertEquals("2", text(main.getWindow().getDecorView(), R.id.home_shopping_num));
+        assertTrue(main.findViewById(R.id.home_shopping_num).isShown());
+    }
+
+    @Test
+    public void homeOpensAgainWhenNoBeauticianIsRecommendedAndANewHomeKeepsItsDynamicsFresh() {
+        server.data().remove("beauticians");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        TestEnv.settle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestEnv.settle();
+        assertEquals("肩颈舒缓按摩", text(item(main.findViewById(R.id.home_rv), 1), R.id.home_name));
+
+        // Someone books a project; the dynamics ask again every five minutes.
+        Map<String, Object> bill = new HashMap<>();
+        bill.put("name", "美白焕肤护理");
+        bill.put("clientId", 1);
+        bill.put("createDate", System.currentTimeMillis());
+        server.store().list("bills").add(bill);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
+        TestEnv.settle();
+        TextSwitcher dynamic = main.findViewById(R.id.home_dynamic);
+        assertEquals("· 用户138****0001 0分钟前预约了美白焕肤护理项目", ((TextView) dynamic.getCurrentView()).getText());
     }
 
     private static ClassifyListActivity open(MainActivity main, int entry) {
