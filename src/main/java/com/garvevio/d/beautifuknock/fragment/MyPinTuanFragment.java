@@ -127,6 +127,10 @@ public class MyPinTuanFragment extends BaseFragment {
     }
 
     private void setList(final List<GroupOrderBean.InfoBean> list) {
+        for (int i = 0; i < listTimer.size(); i++) {
+            listTimer.get(i).cancel();
+        }
+        listTimer.clear();
         if (list.size() == 0) {
             statusHolder.setError()
                     .setIv(R.mipmap.wudingdan)
@@ -160,7 +164,12 @@ public class MyPinTuanFragment extends BaseFragment {
                     tv.setText("拼团失败");
                 }
 
-                //倒计时
+                //倒计时 (复用的行先停掉它上一条的倒计时)
+                CountDownTimer old = (CountDownTimer) holder.itemView.getTag();
+                if (old != null) {
+                    old.cancel();
+                    listTimer.remove(old);
+                }
                 timer = new CountDownTimer(infoBean.getEndTime() - System.currentTimeMillis(), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -173,7 +182,7 @@ public class MyPinTuanFragment extends BaseFragment {
                         holder.setText(R.id.mepintuan_count_down, "倒计时:结束!");
                     }
                 }.start();
-
+                holder.itemView.setTag(timer);
                 listTimer.add(timer);
 
                 //设置事件点击

@@ -131,6 +131,7 @@ public class PinTuanHolder extends BaseHolder implements View.OnClickListener {
     }
 
     private void setList(List<FightBean.InfoBean.ListBean> list) {
+        CancelTime();
         mPintuancommodity_kaituan.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         CommonAdapter<FightBean.InfoBean.ListBean> listBeanCommonAdapter = new CommonAdapter<FightBean.InfoBean.ListBean>(context, R.layout.xv_kaituanlist_item, list) {
             @Override
@@ -140,6 +141,11 @@ public class PinTuanHolder extends BaseHolder implements View.OnClickListener {
                 ImageLoader.disPlayWithHttp(item.getHeadPath().toString(), iv);
                 holder.setText(R.id.kaituanlist_name, item.getNickName())                               //昵称
                         .setText(R.id.kaituanlist_phone, CommonUtils.setPhone(item.getPhone()));   //手机
+                // 复用的行先恢复参团按钮, 已结束的团下面再置灰
+                LinearLayout cantuan = holder.getView(R.id.kaituanlist_cantuan);
+                cantuan.setBackgroundResource(R.drawable.bg_button);
+                cantuan.setEnabled(true);
+                holder.setText(R.id.kaituanlist_cantuan_tv, context.getString(R.string.mall_join_group));
                 //拼团成功
                 if (item.getStatus() == 3) {
                     holder.setText(R.id.kaituanlist_num, "拼团成功");
@@ -160,6 +166,12 @@ public class PinTuanHolder extends BaseHolder implements View.OnClickListener {
                     ll.setEnabled(false);
                     holder.setText(R.id.kaituanlist_cantuan_tv, "已结束");
                 }
+                // 复用的行先停掉它上一条的倒计时
+                CountDownTimer old = (CountDownTimer) holder.itemView.getTag();
+                if (old != null) {
+                    old.cancel();
+                    listCountDownTimer.remove(old);
+                }
                 timer = new CountDownTimer(item.getEndTime() - System.currentTimeMillis(), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -171,6 +183,7 @@ public class PinTuanHolder extends BaseHolder implements View.OnClickListener {
                         holder.setText(R.id.kaituanlist_time, "已结束!");
                     }
                 }.start();
+                holder.itemView.setTag(timer);
                 listCountDownTimer.add(timer);
                 holder.getView(R.id.kaituanlist_cantuan).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -231,6 +244,7 @@ public class PinTuanHolder extends BaseHolder implements View.OnClickListener {
                 LogUtils.e("拼团商城:关闭定时器!");
             }
         }
+        listCountDownTimer.clear();
     }
 
     private void join(String jpid, String payType) {

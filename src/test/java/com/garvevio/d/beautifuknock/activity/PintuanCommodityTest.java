@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import okhttp3.FormBody;
@@ -130,6 +131,25 @@ public class PintuanCommodityTest {
         assertEquals("每月10号之后不能开团...", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowDialog.getLatestDialog());
         assertEquals(2, groups(later));
+    }
+
+    @Test
+    public void aRecycledGroupRowShowsTheGroupBoundLast() throws IOException {
+        server.setToday(LocalDate.now().minusDays(2));
+        post("joinGroup", "1", "1");
+        server.setToday(OPEN_DAY);
+        post("openGroup", "1", null);
+        PintuanCommodityActivity page = start(PintuanCommodityActivity.class, null);
+        RecyclerView list = page.findViewById(R.id.pintuancommodity_kaituan);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0); // the group opened, running till the day after
+        list.getAdapter().bindViewHolder(row, 1); // a group of two days ago, over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("已结束!", text(row.itemView, R.id.kaituanlist_time));
+
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(row.itemView.findViewById(R.id.kaituanlist_cantuan).isEnabled());
+        assertEquals(page.getString(R.string.mall_join_group), text(row.itemView, R.id.kaituanlist_cantuan_tv));
     }
 
     /** Waits until PayUtils has logged the Alipay stand-in's answer number count (it then hands it to the page). */

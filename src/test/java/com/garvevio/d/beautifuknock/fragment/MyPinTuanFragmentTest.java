@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.time.LocalDate;
 
 import stubserver.StubServer;
@@ -61,6 +62,20 @@ public class MyPinTuanFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         TestEnv.settle();
         return activity;
+    }
+
+    @Test
+    public void aRecycledRowCountsDownForTheOrderBoundLast() throws IOException {
+        server.setToday(LocalDate.now().minusDays(2));
+        post("joinGroup", "1", "1");
+        server.setToday(OPEN_DAY);
+        post("openGroup", "1", null);
+        RecyclerView list = tab(0).findViewById(R.id.common_rv);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(row, 0); // the group opened, running till the day after
+        list.getAdapter().bindViewHolder(row, 1); // the group joined two days ago, over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("倒计时:结束!", text(row.itemView, R.id.mepintuan_count_down));
     }
 
     private static int count(FragmentActivity activity) {
