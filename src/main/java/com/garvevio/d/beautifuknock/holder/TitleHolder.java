@@ -52,6 +52,9 @@ public class TitleHolder extends BaseHolder {
 
                 View contentView = UiUtils.inflate(R.layout.product_sort);
 
+                if (mCustomPopWindow != null) {
+                    mCustomPopWindow.dissmiss();
+                }
                 mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(mActivity)
                         .setView(contentView)
                         .enableOutsideTouchableDissmiss(false)//是否PopupWindow 以外触摸dissmiss
