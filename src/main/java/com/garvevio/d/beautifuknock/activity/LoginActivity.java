@@ -24,7 +24,6 @@ import com.garvevio.d.beautifuknock.util.ToastUtils;
 import com.garvevio.d.beautifuknock.util.UiUtils;
 import com.garvevio.d.dialoglibrary.ProgressDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -107,9 +106,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             params.put("model", SystemUtil.getSystemModel());
             params.put("version", SystemUtil.getSystemVersion());
             CommonUtils.outMap(params);
-            ((PostFormBuilder) OkHttpUtils
+            OkHttpUtils
                     .post()
-                    .url("http://203.0.113.1/mlqqm/manager/client/base/loginManager/login"))
+                    .url("http://203.0.113.1/mlqqm/manager/client/base/loginManager/login")
                     .params(params)
                     .build()
                     .execute(new StringCallback() {

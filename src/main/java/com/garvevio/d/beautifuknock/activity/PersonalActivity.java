@@ -33,7 +33,6 @@ import com.garvevio.d.beautifuknock.view.CircleImageView;
 import com.garvevio.d.beautifuknock.view.HeadView;
 import com.garvevio.d.dialoglibrary.PhotoDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
@@ -164,7 +163,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 				params.put("nickName", s.toString());
 
 				CommonUtils.outMap(params);
-				((PostFormBuilder) OkHttpUtils.post().url("http://203.0.113.42/mlqqm/manager/client/base/clientManager/updateNickName")).params(params)
+				OkHttpUtils.post().url("http://203.0.113.42/mlqqm/manager/client/base/clientManager/updateNickName").params(params)
 						.build()
 						.execute(new StringCallback()
 						{
