@@ -214,7 +214,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		{
 			case R.id.imageView:
 			case R.id.datum_image:
-				MPermissions.requestPermissions(this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+				MPermissions.requestPermissions(this, REQUECT_CODE_SDCARD, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 				break;
 			case R.id.datum_pwd:
 				UiUtils.startActivity(new Intent(this, UpdatePwdActivity.class));
@@ -254,13 +254,13 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
-	@PermissionGrant(2)
+	@PermissionGrant(REQUECT_CODE_SDCARD)
 	public void requestSdcardSuccess()
 	{
 		setPic();
 	}
 
-	@PermissionDenied(2)
+	@PermissionDenied(REQUECT_CODE_SDCARD)
 	public void requestSdcardFailed()
 	{
 		Toast.makeText(this, "权限拒绝!", Toast.LENGTH_SHORT).show();
