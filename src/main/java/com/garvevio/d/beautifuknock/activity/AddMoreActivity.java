@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.adapter.MoreAdapter;
@@ -62,7 +63,7 @@ public class AddMoreActivity extends BaseActivity {
         recyclerView = CommonUtils.f(this, R.id.common_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(moreAdapter = new MoreAdapter(this, R.layout.xrv_add_more_item, data));
-        moreAdapter.openLoadAnimation(4);//加载动画
+        moreAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);//加载动画
         moreAdapter.isFirstOnly(false);//是否只加载一次
 
     }

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.adapter.HomeAnimAdapter;
@@ -459,7 +460,7 @@ public class ClassifyListActivity extends BaseActivity {
         // the grid again from the top.
         recyclerView.setLayoutManager(new GridLayoutManager(UiUtils.getContext(), 2, GridLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(animAdapter = new HomeAnimAdapter(R.layout.xrv_classifylist_item, list));
-        animAdapter.openLoadAnimation(1);
+        animAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         animAdapter.isFirstOnly(false);
     }
 

@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements FragmentTabAdapter.Che
                                 String apkPath = versionBean.getInfo().getUrl();
                                 UpdateAppUtils
                                         .from(MainActivity.this)
-                                        .checkBy(1001)
+                                        .checkBy(UpdateAppUtils.CHECK_BY_VERSION_NAME)
                                         .serverVersionName(versionBean.getInfo().getVersionNum())
                                         .apkPath(apkPath)
                                         .showNotification(true).isForce(true)
