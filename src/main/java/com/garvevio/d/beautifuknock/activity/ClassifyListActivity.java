@@ -306,11 +306,11 @@ public class ClassifyListActivity extends BaseActivity {
     }
 
     // 项目排序
-    public void getNetDataSort(String filed, String lift){
+    public void getNetDataSort(String field, String lift){
         statusHolder.setIng();
         Map<String,String> params = new HashMap<>();
         params.put("type","1");
-        params.put("field",filed);
+        params.put("field",field);
         params.put("lift",lift);
         OkHttpUtils.post()
                 .url("http://203.0.113.1/mlqqm/manager/client/goods/projectManager/queryListSort")

@@ -83,9 +83,9 @@ public class LogisticsActivity extends BaseActivity {
                 }else if(position == 1){
                     tv.setTextColor(UiUtils.getResource().getColor(R.color.black));
                     SpannableStringBuilder span = new SpannableStringBuilder(item);
-                    ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.BLUE);
+                    ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.BLUE);
                     if (item.length()>16){
-                        span.setSpan(redSpan, item.length()-16, item.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        span.setSpan(blueSpan, item.length()-16, item.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     tv.setText(span);
 

@@ -73,8 +73,8 @@ public class RechargeListActivity extends BaseActivity {
                 finish();
             }
         });
-        String rl = getIntent().getStringExtra("RechargeListActivity");
-        if("mWallet_small".equals(rl)){
+        String from = getIntent().getStringExtra("RechargeListActivity");
+        if("mWallet_small".equals(from)){
             getData("/manager/client/recharge/rechargeManager/queryListSmall");
         }else{
             getData("/manager/client/recharge/rechargeManager/queryListNormal");

@@ -71,19 +71,19 @@ public class SystemMessageActivity extends BaseActivity {
             protected void convert(ViewHolder holder, final MessageBean.InfoBean item, int position) {
                 //用来区分已读未读的消息正文布局
                 View view = holder.getView(R.id.system_item_point);
-                TextView tv_1 = holder.getView(R.id.system_item_tv_title);
-                TextView tv_2 = holder.getView(R.id.system_item_tv_content);
+                TextView titleTv = holder.getView(R.id.system_item_tv_title);
+                TextView contentTv = holder.getView(R.id.system_item_tv_content);
                 //0为未读
                 if (item.getStatus() == 0) {
                     view.setVisibility(View.VISIBLE);
-                    tv_1.setTextColor(Color.BLACK);
-                    tv_2.setTextColor(Color.BLACK);
+                    titleTv.setTextColor(Color.BLACK);
+                    contentTv.setTextColor(Color.BLACK);
                 }
                 //1为已读
                 if (item.getStatus() == 1) {
                     view.setVisibility(View.INVISIBLE);
-                    tv_1.setTextColor(Color.GRAY);
-                    tv_2.setTextColor(Color.GRAY);
+                    titleTv.setTextColor(Color.GRAY);
+                    contentTv.setTextColor(Color.GRAY);
                 }
                 holder.setText(R.id.system_item_tv, CommonUtils.getTime(item.getCreateDate(), "yyyy-MM-dd HH:mm:ss"))
                         .setText(R.id.system_item_tv_title, item.getContent());
