@@ -15,9 +15,7 @@ public class MapUtils {
      * @return
      */
     public static double getDistance(LatLng star, LatLng end) {
-        float distance = AMapUtils.calculateLineDistance(star, end);
-
-        return distance;
+        return AMapUtils.calculateLineDistance(star, end);
 
     }
 
