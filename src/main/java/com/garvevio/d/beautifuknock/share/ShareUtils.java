@@ -41,20 +41,16 @@ public class ShareUtils
             case 1:
                 // Each case needs ShareSDK to return a platform for the name, as getName() is
                 // called on it directly.
-                Platform plat1 = ShareSDK.getPlatform(Wechat.NAME);
-                platform = plat1.getName();
+                platform = ShareSDK.getPlatform(Wechat.NAME).getName();
                 break;
             case 2:
-                Platform plat2 = ShareSDK.getPlatform(WechatMoments.NAME);
-                platform = plat2.getName();
+                platform = ShareSDK.getPlatform(WechatMoments.NAME).getName();
                 break;
             case 3:
-                Platform plat3 = ShareSDK.getPlatform(QQ.NAME);
-                platform = plat3.getName();
+                platform = ShareSDK.getPlatform(QQ.NAME).getName();
                 break;
             case 4:
-                Platform plat5 = ShareSDK.getPlatform(ShortMessage.NAME);
-                platform = plat5.getName();
+                platform = ShareSDK.getPlatform(ShortMessage.NAME).getName();
                 break;
         }
         if (platform != null)
