@@ -77,15 +77,13 @@ public class ImageTextView extends LinearLayout {
         image_height = DEFAULT_IMAGE_HEIGHT;
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.ImageTextView,defStyle,0);
-        // Indices 0 to 5 follow the attribute order in the ImageTextView styleable. Reordering the
-        // attributes there shifts these reads.
-        image_width = typedArray.getDimension(0, DEFAULT_IMAGE_WIDTH);
-        image_height = typedArray.getDimension(1, DEFAULT_IMAGE_HEIGHT);
-        image_src = typedArray.getResourceId(2, R.mipmap.ic_launcher);
-        text_state = typedArray.getInt(3, DEFAULT_TEXT_STATE);
+        image_width = typedArray.getDimension(R.styleable.ImageTextView_image_width, DEFAULT_IMAGE_WIDTH);
+        image_height = typedArray.getDimension(R.styleable.ImageTextView_image_height, DEFAULT_IMAGE_HEIGHT);
+        image_src = typedArray.getResourceId(R.styleable.ImageTextView_image_src, R.mipmap.ic_launcher);
+        text_state = typedArray.getInt(R.styleable.ImageTextView_text_state, DEFAULT_TEXT_STATE);
         // This is null when the attribute is absent.
-        text = typedArray.getString(4);
-        textColor = typedArray.getColor(5, DEFAULT_TEXT_COLOR);
+        text = typedArray.getString(R.styleable.ImageTextView_text);
+        textColor = typedArray.getColor(R.styleable.ImageTextView_textColor, DEFAULT_TEXT_COLOR);
         typedArray.recycle();
 
         initViews(context);
