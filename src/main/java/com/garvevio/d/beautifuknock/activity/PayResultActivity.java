@@ -79,7 +79,7 @@ public class PayResultActivity extends BaseActivity {
                         UiUtils.startActivity(new Intent(PayResultActivity.this, MainActivity.class));
                     }
                 })
-                .getBtn().setVisibility(View.INVISIBLE);
+                .getQuitImg().setVisibility(View.INVISIBLE);
     }
 
 }

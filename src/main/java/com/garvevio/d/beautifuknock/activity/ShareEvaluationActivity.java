@@ -52,7 +52,7 @@ public class ShareEvaluationActivity extends BaseActivity {
 				UiUtils.startActivity(new Intent(ShareEvaluationActivity.this,MainActivity.class));
 				finish();
 			}
-		}).getBtn().setVisibility(View.INVISIBLE);
+		}).getQuitImg().setVisibility(View.INVISIBLE);
 		String str = "评价成功!感谢你的用心评价!<br>评价详情可以在<font color='#399919'> [我的评论] </font>中查看";
 		evaluateText.setText(Html.fromHtml(str));
 		evaluateText.setOnClickListener(new View.OnClickListener() {

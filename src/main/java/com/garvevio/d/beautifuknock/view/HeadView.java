@@ -173,10 +173,7 @@ public class HeadView extends LinearLayout {
     public ImageView getRightbtn(){
         return btnImg;
     }
-    /**
-     * Returns the left quit image, not the right button; getRightbtn returns that.
-     */
-    public ImageView getBtn(){
+    public ImageView getQuitImg(){
         return quitImg;
     }
     /**

@@ -70,7 +70,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	protected void initEvent() {
 		
 
-		// The view from getBtn() is set INVISIBLE, which hides it but keeps its space in the
+		// The view from getQuitImg() is set INVISIBLE, which hides it but keeps its space in the
 		// header.
 		mPay_result_head
 				.setTitle("支付页面")
@@ -84,7 +84,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
 					}
 
-				}).getBtn().setVisibility(View.INVISIBLE);
+				}).getQuitImg().setVisibility(View.INVISIBLE);
 
 	}
 
