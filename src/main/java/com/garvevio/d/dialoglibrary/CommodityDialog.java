@@ -58,8 +58,8 @@ public class CommodityDialog implements View.OnClickListener, MaxAddSubView.AddS
         int diaHeight = Tools.getScreenHeight(context) - Tools.getStatusBarHeight(context);
         Window w = mDialog.getWindow();
         // Height is the screen height minus the status bar, for example 1920 - 60 = 1860 px. If
-        // the result is 0, it falls back to -1 (MATCH_PARENT).
-        w.setLayout(WindowManager.LayoutParams.FILL_PARENT, diaHeight == 0 ? -1 : diaHeight);
+        // the result is 0, it falls back to MATCH_PARENT.
+        w.setLayout(WindowManager.LayoutParams.FILL_PARENT, diaHeight == 0 ? WindowManager.LayoutParams.MATCH_PARENT : diaHeight);
         //点击屏幕不关闭弹窗
         mDialog.setCanceledOnTouchOutside(false);
     }

@@ -41,8 +41,8 @@ public class CommonDownDialog extends Dialog implements View.OnClickListener {
         //设定对话框位置
         int diaHeight = Tools.getScreenHeight(context) - Tools.getStatusBarHeight(context);
         // Height is the screen height minus the status bar, for example 1920 - 60 = 1860 px. A
-        // result of 0 falls back to -1 (MATCH_PARENT).
-        window.setLayout(WindowManager.LayoutParams.FILL_PARENT, diaHeight == 0 ? -1 : diaHeight);
+        // result of 0 falls back to MATCH_PARENT.
+        window.setLayout(WindowManager.LayoutParams.FILL_PARENT, diaHeight == 0 ? WindowManager.LayoutParams.MATCH_PARENT : diaHeight);
         window.setWindowAnimations(R.style.dialogAlpha);
 
         setCanceledOnTouchOutside(false);//点击屏幕不关闭弹窗

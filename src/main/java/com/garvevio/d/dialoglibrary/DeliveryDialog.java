@@ -43,9 +43,9 @@ public class DeliveryDialog extends Dialog {
         Window window = getWindow();
         //设定对话框位置
         int diaHeight = Tools.getScreenHeight(context) - Tools.getStatusBarHeight(context);
-        // Height is the screen height minus the status bar. A result of 0 falls back to -1
-        // (MATCH_PARENT).
-        window.setLayout(WindowManager.LayoutParams.FILL_PARENT, diaHeight == 0 ? -1 : diaHeight);
+        // Height is the screen height minus the status bar. A result of 0 falls back to
+        // MATCH_PARENT.
+        window.setLayout(WindowManager.LayoutParams.FILL_PARENT, diaHeight == 0 ? WindowManager.LayoutParams.MATCH_PARENT : diaHeight);
         window.setWindowAnimations(R.style.dialogAnimBottom);//从底部弹起动画
 
         setCanceledOnTouchOutside(false);//点击屏幕不关闭弹窗
