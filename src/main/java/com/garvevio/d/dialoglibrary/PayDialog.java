@@ -48,7 +48,7 @@ public class PayDialog extends Dialog implements View.OnClickListener,PayRadioGr
 	private PayRadioGroup prgs;
 	
 	/** The type. */
-	private int type = 2;
+	private int type = BTN_CODE_ONE;
 	
 	/** The pay. */
 	private String pay = "余额";
@@ -108,27 +108,27 @@ public class PayDialog extends Dialog implements View.OnClickListener,PayRadioGr
 	@Override
 	public void onCheckedChanged( PayRadioGroup prg, int checkedId )
 	{
-		// Type codes 2 to 5 equal BTN_CODE_ONE to BTN_CODE_FOUR. Code 1, BTN_CODE_ZERO, is
-		// reported only for cancellation. The defaults of type 2 with its label match pay_prb0.
+		// BTN_CODE_ZERO is reported only for cancellation. The default type, BTN_CODE_ONE, with
+		// its label matches pay_prb0.
 		if ( checkedId == R.id.pay_prb0 )
 		{
-			setType( 2 );
+			setType( BTN_CODE_ONE );
 			setPay( "余额" );
 		}
 		if ( checkedId == R.id.pay_prb1 )
 		{
-			setType( 3 );
+			setType( BTN_CODE_TWO );
 			setPay( "支付宝" );
 		}
 		
 		if ( checkedId == R.id.pay_prb2 )
 		{
-			setType( 4 );
+			setType( BTN_CODE_THREE );
 			setPay( "微信" );
 		}
 		if ( checkedId == R.id.pay_prb3 )
 		{
-			setType( 5 );
+			setType( BTN_CODE_FOUR );
 			setPay( "银联" );
 		}
 		// Every child must be a PayRadioPurified, or the cast throws ClassCastException. An id
@@ -145,15 +145,15 @@ public class PayDialog extends Dialog implements View.OnClickListener,PayRadioGr
 	@Override
 	public void onClick( View v )
 	{
-		// Reports code 1 before dismissing, then sets each child's image, the type and its label back
-		// to the first child's.
+		// Reports BTN_CODE_ZERO before dismissing, then sets each child's image, the type and its
+		// label back to the first child's.
 		if ( v.getId() == R.id.pay_close )
 		{
 			if ( listener != null )
 			{
-				listener.onPayClick( 1, "取消支付" );
+				listener.onPayClick( BTN_CODE_ZERO, "取消支付" );
 			}
-			setType( 2 );
+			setType( BTN_CODE_ONE );
 			setPay( "余额" );
 			for ( int i = 0; i < prgs.getChildCount(); i++ )
 			{
@@ -165,7 +165,7 @@ public class PayDialog extends Dialog implements View.OnClickListener,PayRadioGr
 		{
 			if ( listener != null )
 			{
-				// Reports the last checked method, or type 2 when nothing was picked.
+				// Reports the last checked method, or BTN_CODE_ONE when nothing was picked.
 				listener.onPayClick( getType(), getPay() );
 			}
 			dismiss();
@@ -253,7 +253,7 @@ public class PayDialog extends Dialog implements View.OnClickListener,PayRadioGr
 		{
 			if(listener!=null)
 			{
-				listener.onPayClick( 1, "取消支付" );
+				listener.onPayClick( BTN_CODE_ZERO, "取消支付" );
 			}
 			dismiss();
 			return true;
