@@ -58,7 +58,7 @@ public class PhotoDialog implements View.OnClickListener {
 
         if (view.getId() == R.id.photo_album) {
 
-            if (listener != null) listener.camera();
+            if (listener != null) listener.album();
             mDialog.dismiss();
         }
 
@@ -87,7 +87,7 @@ public class PhotoDialog implements View.OnClickListener {
     public interface PhotoListener {
         void photo();
 
-        void camera();
+        void album();
     }
 
 }

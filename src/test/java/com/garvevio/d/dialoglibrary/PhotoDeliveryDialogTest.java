@@ -31,8 +31,8 @@ public class PhotoDeliveryDialogTest {
             }
 
             @Override
-            public void camera() {
-                events.add("camera");
+            public void album() {
+                events.add("album");
             }
         });
         int[] buttons = {R.id.photo_camera, R.id.photo_album, R.id.photo_cancel};
@@ -41,7 +41,7 @@ public class PhotoDeliveryDialogTest {
             dialog.mDialog.findViewById(id).performClick();
             assertFalse(dialog.mDialog.isShowing());
         }
-        assertEquals(Arrays.asList("photo", "camera"), events);
+        assertEquals(Arrays.asList("photo", "album"), events);
     }
 
     @Test

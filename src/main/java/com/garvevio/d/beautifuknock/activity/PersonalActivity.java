@@ -228,7 +228,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 		photoDialog.setPhotoListener(new PhotoDialog.PhotoListener()
 		{
 			@Override
-			public void camera()
+			public void album()
 			{
 				Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
 				openAlbumIntent.setType("image/*");

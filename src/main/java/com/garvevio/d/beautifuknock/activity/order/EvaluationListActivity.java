@@ -355,7 +355,7 @@ public class EvaluationListActivity extends BaseActivity {
 
         photoDialog.setPhotoListener(new PhotoDialog.PhotoListener() {
             @Override
-            public void camera() {
+            public void album() {
                 Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
                 openAlbumIntent.setType("image/*");
 
