@@ -80,7 +80,7 @@ public class ChooseDialog{
 			    tv.setBackgroundColor(Color.parseColor("#ffffffff"));
 			    tv.setTextColor(Color.parseColor("#ff000000"));
 			}
-			// The listener is read at click time, so setPromptListener may come after setList.
+			// The listener is read at click time, so setChooseListener may come after setList.
 			// With no listener set, taps do nothing.
 			final int index=i;
 			tv.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class ChooseDialog{
 		return this;
 	}
 	
-	public ChooseDialog setPromptListener(ChooseListener listener){
+	public ChooseDialog setChooseListener(ChooseListener listener){
 		this.listener=listener;
 		return this;
 	}

@@ -47,7 +47,7 @@ public class PromptChooseTopDialogTest {
     @Test
     public void chooseReportsRowIndex() {
         ChooseDialog choose = new ChooseDialog(activity).setTitle("性别").setList(Arrays.asList("男", "女", "保密"))
-                .setPromptListener(new ChooseDialog.ChooseListener() {
+                .setChooseListener(new ChooseDialog.ChooseListener() {
                     @Override
                     public void onClick(int index) {
                         events.add("row " + index);
