@@ -179,11 +179,11 @@ public class TimeDialog extends Dialog implements View.OnClickListener {
 
         if (view.getId() == R.id.time_btn) {
 
-            // A getTemp() of -1 means no slot is chosen. The dialog then stays open and a toast
-            // asks for a time.
-            if (adapter.getTemp() != -1) {
+            // A getSelectedPosition() of -1 means no slot is chosen. The dialog then stays open and a
+            // toast asks for a time.
+            if (adapter.getSelectedPosition() != -1) {
 
-                if (listener != null) listener.onTimeClick(2, getChooseTime(adapter.getTemp())+":00");
+                if (listener != null) listener.onTimeClick(2, getChooseTime(adapter.getSelectedPosition())+":00");
                 time = "";
                 setDisplay(false);
             }

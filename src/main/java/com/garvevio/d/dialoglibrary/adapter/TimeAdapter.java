@@ -21,10 +21,10 @@ import java.util.List;
 public class TimeAdapter extends BaseAdapter {
 
     /**
-     * Index of the selected row. -1 means nothing has been chosen yet, and getTemp returns it as
-     * is.
+     * Index of the selected row. -1 means nothing has been chosen yet, and getSelectedPosition
+     * returns it as is.
      */
-    int temp = -1;
+    int selectedPosition = -1;
     List<TimeBean> data;
 
     public TimeAdapter(List<TimeBean> data) {
@@ -62,7 +62,7 @@ public class TimeAdapter extends BaseAdapter {
         holder.time_fl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                temp = position;
+                selectedPosition = position;
                 // Redraws every row so the previously selected row loses its highlight.
                 notifyDataSetChanged();
             }
@@ -85,7 +85,7 @@ public class TimeAdapter extends BaseAdapter {
             holder.time_fl.setEnabled(true);
         }
         // Applied after the type styling so the selection colours override it.
-        if (temp == position) {
+        if (selectedPosition == position) {
             holder.day.setTextColor(Color.parseColor("#000000"));
             holder.hint.setTextColor(Color.parseColor("#000000"));
             holder.time_ll.setBackgroundColor(Color.parseColor("#E1BF6F"));
@@ -93,8 +93,8 @@ public class TimeAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public int getTemp() {
-        return temp;
+    public int getSelectedPosition() {
+        return selectedPosition;
     }
 
     static class ViewHolder {
