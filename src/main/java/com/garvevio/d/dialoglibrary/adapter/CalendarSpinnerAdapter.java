@@ -21,7 +21,7 @@ public class CalendarSpinnerAdapter extends BaseAdapter {
      * Index of the highlighted cell. It is not set in the constructor, so index 0 is highlighted
      * until setBackground is called.
      */
-    int type;
+    int selectedPosition;
 
     public CalendarSpinnerAdapter(List<CalendarBean> data, int dayPosition) {
         this.data = data;
@@ -46,10 +46,10 @@ public class CalendarSpinnerAdapter extends BaseAdapter {
     /**
      * 设置高亮显示的位置
      */
-    public void setBackground(int type) {
+    public void setBackground(int position) {
         // Only stores the index. The new highlight shows on the next getView, so the caller has to
         // trigger a redraw, for example with notifyDataSetChanged.
-        this.type = type;
+        this.selectedPosition = position;
     }
 
     @Override
@@ -99,7 +99,7 @@ public class CalendarSpinnerAdapter extends BaseAdapter {
         }
         // Runs after the band styling so the highlight wins in every band, including today. The
         // 0xFFFFFFFF text is opaque white on the highlight drawable.
-        if (type == position) {
+        if (selectedPosition == position) {
             holder.day.setTextColor(0xFFFFFFFF);
             holder.hint.setTextColor(0xFFFFFFFF);
             holder.bg.setBackgroundResource(R.drawable.bg_yellow_gray);
