@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garvevio.d.dialoglibrary.utils.Tools;
-
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -36,9 +34,6 @@ public class TopDialog implements View.OnClickListener {
         mDialog=new Dialog(ct);
         /**把自定义的view传进去**/
         mDialog.setContentView(view);
-        int heightPixels = Tools.getScreenHeight(ct);
-        int statusBarHeights = Tools.getStatusBarHeight(ct);
-        int deviceHeight = heightPixels - statusBarHeights;
         // Gravity TOP pins the window to the top edge instead of the centre.
         mDialog.getWindow().setGravity(Gravity.TOP);
         mDialog.setCanceledOnTouchOutside(false);
