@@ -145,7 +145,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
                 it.putExtra("type", "packagecon");
                 // The pay type is read when the callback fires, so it reflects the choice made
                 // before submitting.
-                it.putExtra("paytype", StringUtils.toString(Integer.valueOf(confirmOrderHolder.getPayType())));
+                it.putExtra("paytype", StringUtils.toString(confirmOrderHolder.getPayType()));
                 UiUtils.startActivity(it);
             }
         });

@@ -28,7 +28,6 @@ import com.garvevio.d.dialoglibrary.ProgressDialog;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -182,9 +181,9 @@ public class OrderDetailActivity extends BaseActivity {
         map.put("clientId", CommonUtils.getUserId());
         map.put("projectId", projectId);
         CommonUtils.outMap(map);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/mlqqm/manager/client/bill/projectBillManager/upBill"))
+                .url("http://203.0.113.10/mlqqm/manager/client/bill/projectBillManager/upBill")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -219,9 +218,9 @@ public class OrderDetailActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("id", projectId);
         CommonUtils.outMap(map);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/mlqqm/manager/client/goods/projectManager/queryDetail"))
+                .url("http://203.0.113.10/mlqqm/manager/client/goods/projectManager/queryDetail")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {

@@ -26,7 +26,6 @@ import com.garvevio.d.beautifuknock.view.HeadView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -131,7 +130,7 @@ public class CollectionActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("clientId", StringUtils.toString(SPUtils.get("user_id", 0)));
         params.put("beauticianId", StringUtils.toString(item.getId()));
-        ((PostFormBuilder) OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/client/base/clientCollectManager/deleteCollect")).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/client/base/clientCollectManager/deleteCollect").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 ToastUtils.show(getString(R.string.check_net));
