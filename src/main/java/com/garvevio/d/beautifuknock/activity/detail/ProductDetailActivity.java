@@ -330,7 +330,7 @@ public class ProductDetailActivity extends BaseActivity {
         mCommoditydetails_applicable.setText(bean.getForPeople());
         mCommoditydetails_method.setText(bean.getUseMethod());
         iv_head_url = bean.getImagePath();
-        price = StringUtils.addString(StringUtils.addString("市场价: ￥" + bean.getPrice()));
+        price = StringUtils.addString("市场价: ￥" + bean.getPrice());
         ImageLoader.disPlayWithHttp(bean.getImagePath(), iv_head);
         CommonUtils.clickBig(bean.getImagePath(), iv_head);
 

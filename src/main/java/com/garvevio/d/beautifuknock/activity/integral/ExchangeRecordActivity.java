@@ -44,7 +44,7 @@ public class ExchangeRecordActivity extends BaseActivity {
         exchange_record_rv_ll = (RelativeLayout) CommonUtils.f(this, R.id.exchange_record_rv_ll);
         recyclerView = (RecyclerView) CommonUtils.f(this, R.id.exchange_record_rv);
 
-        headView.setTitle(this.getString(R.string.exchange_record)).setHeadListener(new HeadView.HeadListener() {
+        headView.setTitle(getString(R.string.exchange_record)).setHeadListener(new HeadView.HeadListener() {
             @Override
             public void left() {
                 finish();

@@ -89,7 +89,7 @@ public class IntegralMallActivity extends BaseActivity {
             public void right() {
                 UiUtils.startActivity(new Intent(IntegralMallActivity.this, IntegralRuleActivity.class));
             }
-        }).setRight(this.getString(R.string.ir));
+        }).setRight(getString(R.string.ir));
     }
 
     /**

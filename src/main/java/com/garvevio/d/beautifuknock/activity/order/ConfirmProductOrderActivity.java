@@ -181,7 +181,7 @@ public class ConfirmProductOrderActivity extends BaseActivity {
         confirmOrderHolder.getmConfirmorder_technician().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent it = new Intent(new Intent(UiUtils.getContext(), TechnicianListActivity.class));
+                Intent it = new Intent(UiUtils.getContext(), TechnicianListActivity.class);
                 it.putExtra("technicianlistactivity", "product");
                 startActivityForResult(it, requestCode7);
             }

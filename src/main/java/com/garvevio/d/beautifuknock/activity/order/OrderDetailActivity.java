@@ -129,7 +129,7 @@ public class OrderDetailActivity extends BaseActivity {
         mOrderdetails_order_number.setText(item.getCode());
         mOrderdetails_order_time.setText(CommonUtils.getTime(item.getCreateDate(), "yyyy-MM-dd HH:mm"));
         mOrderdetails_remarks.setText(item.getRemark());
-        mOrderdetails_order_amount.setText(String.valueOf("￥" + item.getMoney()));
+        mOrderdetails_order_amount.setText("￥" + item.getMoney());
         tv_name.setText(item.getName());
         if (!StringUtils.isEmpty(item.getClientCouponName())) {
             mOrderdetails_coupon.setText(item.getClientCouponName());
@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity {
                 holder.setText(R.id.rv_order_detail_name, bean.getName())
                         .setText(R.id.rv_order_detail_price, String.valueOf(bean.getVipPrice()))
                         .setText(R.id.rv_order_detail_yuanjia, String.valueOf(bean.getPrice()))
-                        .setText(R.id.rv_order_detail_time, String.valueOf(bean.getServiceTime() + "分钟"));
+                        .setText(R.id.rv_order_detail_time, bean.getServiceTime() + "分钟");
             }
         });
         progressDialog.setDisplay(false);

@@ -127,7 +127,7 @@ public class PintuanCommodityActivity extends BaseActivity {
      */
     public void toPay(String payType, HttpBean httpBean) {
 
-        if (payType.equals(String.valueOf(2))) {
+        if (payType.equals("2")) {
 
             PayUtils.getInstance().alipay(PintuanCommodityActivity.this, httpBean.getInfo().toString())
                     .setCallBack(new PayUtils.CallBack() {
@@ -143,12 +143,12 @@ public class PintuanCommodityActivity extends BaseActivity {
                         }
                     });
         }
-        if (payType.equals(String.valueOf(1))) {
+        if (payType.equals("1")) {
 
             PayUtils.getInstance().genPayReq(PintuanCommodityActivity.this, httpBean.getInfo().toString());
         }
 
-        if (payType.equals(String.valueOf(0))) {
+        if (payType.equals("0")) {
 
             ToastUtils.show("余额支付成功!");
 
