@@ -1,6 +1,7 @@
 package com.garvevio.d.beautifuknock.activity.detail;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -103,7 +104,7 @@ public class ProductDetailActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.appbar_layout_toolbar);
         StatusBarUtils.setTranslucentImageHeader(this, 0, toolbar);
-        toolbar.setTitleTextColor(0x00000000);
+        toolbar.setTitleTextColor(Color.TRANSPARENT);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +115,7 @@ public class ProductDetailActivity extends BaseActivity {
         collapsingToolbarLayout.setTitle("");
         collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
         collapsingToolbarLayout.setExpandedTitleColor(getResources().getColor(R.color.white));
-        collapsingToolbarLayout.setExpandedTitleColor(0x00000000);
+        collapsingToolbarLayout.setExpandedTitleColor(Color.TRANSPARENT);
     }
 
     @Override

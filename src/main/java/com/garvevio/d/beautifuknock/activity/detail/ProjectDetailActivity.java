@@ -1,6 +1,7 @@
 package com.garvevio.d.beautifuknock.activity.detail;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -98,7 +99,7 @@ public class ProjectDetailActivity extends BaseActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.appbar_layout_toolbar);
         StatusBarUtils.setTranslucentImageHeader(this, 0, toolbar);
-        toolbar.setTitleTextColor(0x00000000);//去掉默认的标题
+        toolbar.setTitleTextColor(Color.TRANSPARENT);//去掉默认的标题
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +111,7 @@ public class ProjectDetailActivity extends BaseActivity {
         collapsingToolbarLayout.setTitle("项目详情");//标题
         collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(R.color.white));
         collapsingToolbarLayout.setExpandedTitleColor(getResources().getColor(R.color.white));
-        collapsingToolbarLayout.setExpandedTitleColor(0x00000000);
+        collapsingToolbarLayout.setExpandedTitleColor(Color.TRANSPARENT);
 
     }
 
@@ -165,7 +166,7 @@ public class ProjectDetailActivity extends BaseActivity {
         rv.setHasFixedSize(true);
         rv.setNestedScrollingEnabled(false);
         rv.setAdapter(new CommentAdapter(this, R.layout.xrv_comment_item, listTemp));
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(DOWN);
     }
     private final int UP = 0;
     private final int DOWN = 1;
@@ -257,7 +258,7 @@ public class ProjectDetailActivity extends BaseActivity {
                 setText(R.id.service_item_tv_id,String.valueOf(position+1));
             }
         });
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(UP);
     }
 
     private void getCommentData(String id) {

@@ -163,7 +163,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
     private void setPackageData() {
         recyclerView = confirmOrderHolder.getmConfirmorder_rv();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter = new CommonAdapter<ConfirmPackageBean>(this, R.layout.rv_package_item, listPackage) {
             @Override
             protected void convert(ViewHolder holder, ConfirmPackageBean item, int position) {

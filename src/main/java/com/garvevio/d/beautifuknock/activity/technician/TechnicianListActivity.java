@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.activity.BaseActivity;
@@ -75,7 +76,7 @@ public class TechnicianListActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(TechnicianListActivity.this, LinearLayoutManager.VERTICAL, false));
         quickAdapter = new TeacAnimAdapter(TechnicianListActivity.this, R.layout.teac_item, list);
         recyclerView.setAdapter(quickAdapter);
-        quickAdapter.openLoadAnimation(4);
+        quickAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         quickAdapter.isFirstOnly(false);
     }
 
