@@ -41,7 +41,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
     /**
      * Request code for AddMoreActivity. Its result is accepted only together with result code 100.
      */
-    private final int requestCode9 = 9;
+    private final int requestCodeAddPackage = 9;
     private List<String> ids = new ArrayList<>();
     /**
      * Technician id sent on submit. It stays "0" unless the list extra or a technician pick sets
@@ -52,7 +52,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
      * Request code for TechnicianListActivity. Its result is accepted only together with result
      * code 300.
      */
-    private final int requestCode10 = 10;
+    private final int requestCodeTechnician = 10;
     private String jsid;
 
     @Override
@@ -104,7 +104,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent it = new Intent(UiUtils.getContext(), TechnicianListActivity.class);
                 it.putExtra("technicianlistactivity", "package");
-                startActivityForResult(it, requestCode10);
+                startActivityForResult(it, requestCodeTechnician);
             }
         });
         // Package orders use no address, time, method, coupon, mZhifu_prb3 or remark rows, so all
@@ -120,7 +120,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
                 } else {
                     Intent it = new Intent(UiUtils.getContext(), AddMoreActivity.class);
                     it.putExtra("addmoreactivitytype", "2");
-                    startActivityForResult(it, requestCode9);
+                    startActivityForResult(it, requestCodeAddPackage);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Parses the added package in the same "##" form. The adapter holds listPackage itself, so
         // adding to the list and notifying is enough to show it.
-        if (requestCode == requestCode9 && resultCode == 100 && data != null) {//添加套餐后返回的数据
+        if (requestCode == requestCodeAddPackage && resultCode == 100 && data != null) {//添加套餐后返回的数据
             String[] datas = data.getStringExtra("add_packagedetailactivityid").split("##");
             ConfirmPackageBean confirmPackageBean = new ConfirmPackageBean(datas[0], datas[1], datas[2], StringUtils.toInteger(datas[3]));
             listPackage.add(confirmPackageBean);
@@ -188,7 +188,7 @@ public class ConfirmPackageOrderActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         }
-        if (requestCode == requestCode10 && resultCode == 300 && data != null) {//技师号
+        if (requestCode == requestCodeTechnician && resultCode == 300 && data != null) {//技师号
             // Replaces any technician id that came from the launching intent.
             beautican_id = data.getStringExtra("xuanze_beautican_id");
             confirmOrderHolder.getmConfirmorder_technician_hint().setText(StringUtils.addString(beautican_id, "号技师"));

@@ -111,7 +111,7 @@ public class ConfirmProductOrderActivity extends BaseActivity {
      * Each code tells onActivityResult which picker returned. Every branch there accepts only
      * resultCode 200, not RESULT_OK.
      */
-    private final int requestCode5 = 5, requestCode6 = 6, requestCode7 = 7, requestCode8 = 8;
+    private final int requestCodeCoupon = 5, requestCodeAddProduct = 6, requestCodeTechnician = 7, requestCodeAddress = 8;
     private double total = 0;
 
     @Override
@@ -175,7 +175,7 @@ public class ConfirmProductOrderActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent it = new Intent(UiUtils.getContext(), AddressActivity.class);
                 it.putExtra("confirmprojectorderactivity", "product");
-                startActivityForResult(it, requestCode8);
+                startActivityForResult(it, requestCodeAddress);
             }
         });
         confirmOrderHolder.getmConfirmorder_technician().setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class ConfirmProductOrderActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent it = new Intent(UiUtils.getContext(), TechnicianListActivity.class);
                 it.putExtra("technicianlistactivity", "product");
-                startActivityForResult(it, requestCode7);
+                startActivityForResult(it, requestCodeTechnician);
             }
         });
         confirmOrderHolder.getmConfirmorder_timeView().setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class ConfirmProductOrderActivity extends BaseActivity {
                 Intent it = new Intent(UiUtils.getContext(), CouponScreenActivity.class);
                 it.putExtra("couponscreenactivitytype", "3");
                 it.putExtra("product_ids", pids);
-                startActivityForResult(it, requestCode5);
+                startActivityForResult(it, requestCodeCoupon);
             }
         });
 
@@ -267,7 +267,7 @@ public class ConfirmProductOrderActivity extends BaseActivity {
                 } else {
                     Intent it = new Intent(UiUtils.getContext(), AddMoreActivity.class);
                     it.putExtra("addmoreactivitytype", "0");
-                    startActivityForResult(it, requestCode6);
+                    startActivityForResult(it, requestCodeAddProduct);
                 }
             }
         });
@@ -309,13 +309,13 @@ public class ConfirmProductOrderActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.e("返回数据:requestCode:" + requestCode + "resultCode" + resultCode);
-        if (requestCode == requestCode5 && resultCode == 200 && data != null) {
+        if (requestCode == requestCodeCoupon && resultCode == 200 && data != null) {
             coupon_use_id = data.getStringExtra("coupon_use_id");
             String name = data.getStringExtra("coupon_use_name");
             LogUtils.e("选择优惠券:coupon_use_id" + coupon_use_id + "name:" + name);
             confirmOrderHolder.getmConfirmorder_coupon_hint().setText(StringUtils.addString(name));
         }
-        if (requestCode == requestCode6 && resultCode == 200 && data != null) {
+        if (requestCode == requestCodeAddProduct && resultCode == 200 && data != null) {
             // The returned product uses the same five-field "##" format as the launch extras and
             // fails the same way if fields are missing.
             String[] datas = data.getStringExtra("add_confirmproductbean").split("##");
@@ -325,12 +325,12 @@ public class ConfirmProductOrderActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         }
-        if (requestCode == requestCode7 && resultCode == 200 && data != null) {
+        if (requestCode == requestCodeTechnician && resultCode == 200 && data != null) {
             // A technician chosen here replaces any preselected jsid.
             beautican_id = data.getStringExtra("xuanze_beautican_id");
             confirmOrderHolder.getmConfirmorder_technician_hint().setText(StringUtils.addString(beautican_id, "号技师"));
         }
-        if (requestCode == requestCode8 && resultCode == 200 && data != null) {
+        if (requestCode == requestCodeAddress && resultCode == 200 && data != null) {
             confirmOrderHolder.getConfirmorder_name_ll().setVisibility(View.VISIBLE);
             confirmOrderHolder.getConfirmorder_ser_address_ll().setVisibility(View.GONE);
             // The address picked here replaces the default address for this order only.

@@ -50,10 +50,10 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
     private String coupon_use_id = "0";
     private String beautican_id = "0";
     private String jsid;
-    private final int requestCode1 = 1;//选择技师
-    private final int requestCode2 = 2; //选择地址
-    private final int requestCode3 = 3; //添加更多项目
-    private final int requestCode4 = 4; //选择优惠券
+    private final int requestCodeTechnician = 1;//选择技师
+    private final int requestCodeAddress = 2; //选择地址
+    private final int requestCodeAddProject = 3; //添加更多项目
+    private final int requestCodeCoupon = 4; //选择优惠券
     private double total = 0d;
 
     @Override
@@ -174,7 +174,7 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
                 Intent it = new Intent(UiUtils.getContext(), TechnicianListActivity.class);
                 it.putExtra("technicianlistactivity", "project");
                 it.putExtra("technicianlistactivitydate", date);
-                startActivityForResult(it, requestCode1); //选择技师
+                startActivityForResult(it, requestCodeTechnician); //选择技师
             }
         });
         confirmOrderHolder.getmConfirmorder_addBtn_hint().setText(R.string.add_project);
@@ -186,7 +186,7 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
                         Intent it = new Intent(ConfirmProjectOrderActivity.this,
                                 AddressActivity.class);
                         it.putExtra("confirmprojectorderactivity", "project");
-                        startActivityForResult(it, requestCode2);
+                        startActivityForResult(it, requestCodeAddress);
                     }
                 });
 
@@ -227,7 +227,7 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
                     Intent it = new Intent(UiUtils.getContext(), AddMoreActivity.class);
                     it.putExtra("addmoreactivitytype", "1");
                     it.putExtra("orderdetail", "oneplus");
-                    startActivityForResult(it, requestCode3); //添加
+                    startActivityForResult(it, requestCodeAddProject); //添加
                 }
             }
         });
@@ -245,7 +245,7 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
                 Intent it = new Intent(UiUtils.getContext(), CouponScreenActivity.class);
                 it.putExtra("couponscreenactivitytype", "1");
                 it.putExtra("product_ids", pids);
-                startActivityForResult(it, requestCode4);
+                startActivityForResult(it, requestCodeCoupon);
 
             }
         });
@@ -366,7 +366,7 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
         LogUtils.e("返回数据:requestCode:" + requestCode + "resultCode" + resultCode);
 
         //优惠卷
-        if (requestCode == requestCode4) {
+        if (requestCode == requestCodeCoupon) {
             if (resultCode == 100) {
                 if (data != null) {
                     coupon_use_id = data.getStringExtra("coupon_use_id");
@@ -378,7 +378,7 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
         }
 
         //添加服务项目
-        if (requestCode == requestCode3) {
+        if (requestCode == requestCodeAddProject) {
             if (resultCode == 300) {
                 if (data != null) {
                     //刷新数据
@@ -388,7 +388,7 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == requestCode1) {
+        if (requestCode == requestCodeTechnician) {
             if (resultCode == 100) {
                 if (data != null) {
                     beautican_id = data.getStringExtra("xuanze_beautican_id");
@@ -398,7 +398,7 @@ public class ConfirmProjectOrderActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == requestCode2) {
+        if (requestCode == requestCodeAddress) {
             if (resultCode == 100) {
                 if (data != null) {
                     //显示选择的地址

@@ -60,7 +60,7 @@ public class OrderDetailActivity extends BaseActivity {
     private String type;
     private List<OrderDetailBean.InfoBean.ListBean> list = new ArrayList<>();
     private List<OrderDetailBean.InfoBean.ListBean> copyList = new ArrayList<>();
-    private final int requestCode1 = 1;
+    private final int requestCodeAddProject = 1;
     private String onlyDeatil;
     private String add_project_id;
     private TextView tv_name;
@@ -168,7 +168,7 @@ public class OrderDetailActivity extends BaseActivity {
                     Intent it = new Intent(UiUtils.getContext(), AddMoreActivity.class);
                     it.putExtra("addmoreactivitytype", "1");
                     it.putExtra("orderdetail", "add");
-                    startActivityForResult(it, requestCode1);
+                    startActivityForResult(it, requestCodeAddProject);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.e("requestCode:" + requestCode + "resultCode:" + resultCode);
-        if (requestCode == requestCode1 && resultCode == 400) {
+        if (requestCode == requestCodeAddProject && resultCode == 400) {
             if (null != data) {
                 add_project_id = data.getStringExtra("add_project_id");
                 CommonDialog commonDialog = new CommonDialog(this);
