@@ -45,8 +45,8 @@ public class AddressActivity extends BaseActivity {
     private List<AddressBean.InfoBean> list;
     private CommonAdapter adapter;
     private String flag;
-    private final int result1 = 100;
-    private final int result2 = 200;
+    private final int resultProject = 100;
+    private final int resultProduct = 200;
     private final int result3 = 300;
 
 
@@ -170,7 +170,7 @@ public class AddressActivity extends BaseActivity {
                             it.putExtra("confirmorderactivity_name", item.getName());
                             it.putExtra("confirmorderactivity_phone", item.getPhone());
                             it.putExtra("confirmorderactivity_address",item.getAddress());
-                            setResult(result1,it);
+                            setResult(resultProject,it);
                             finish();
                         }
                         if ("product".equals(flag))
@@ -181,7 +181,7 @@ public class AddressActivity extends BaseActivity {
                             it.putExtra("confirmorderactivity_name", item.getName());
                             it.putExtra("confirmorderactivity_phone", item.getPhone());
                             it.putExtra("confirmorderactivity_address",item.getAddress());
-                            setResult(result2,it);
+                            setResult(resultProduct,it);
                             finish();
                         }
 

@@ -39,8 +39,8 @@ public class CouponScreenActivity extends BaseActivity {
 
     private RecyclerView recyclerView;
     private String type;
-    private final int rusult1 = 100;   //服务下单码
-    private final int rusult2 = 200;
+    private final int resultProject = 100;   //服务下单码
+    private final int resultProduct = 200;
     private RelativeLayout coupon_screen_rl;
     private StatusHolder statusHolder;
     @Override
@@ -115,14 +115,14 @@ public class CouponScreenActivity extends BaseActivity {
                                         Intent intent = new Intent(CouponScreenActivity.this, ConfirmProjectOrderActivity.class);
                                         intent.putExtra("coupon_use_id", StringUtils.toString(item.getId()));
                                         intent.putExtra("coupon_use_name",StringUtils.toString(item.getName()));
-                                        setResult(rusult1,intent);
+                                        setResult(resultProject,intent);
                                         finish();
                                     }
                                     if ("3".equals(type)){
                                         Intent intent = new Intent(CouponScreenActivity.this, ConfirmProductOrderActivity.class);
                                         intent.putExtra("coupon_use_id", StringUtils.toString(item.getId()));
                                         intent.putExtra("coupon_use_name",StringUtils.toString(item.getName()));
-                                        setResult(rusult2,intent);
+                                        setResult(resultProduct,intent);
                                         finish();
                                     }
 
