@@ -77,8 +77,8 @@ public class EvaluationListActivity extends BaseActivity {
     List<CommentProjectBean.InfoBean.ListBean> AllProjectlist = new ArrayList<>();
     List<CommentProductBean.InfoBean.ListBean> AllProduectlist = new ArrayList<>();
 
-    private CommonAdapter adapter1;            //项目适配器
-    private CommonAdapter adapter2;            //产品适配器
+    private CommonAdapter projectAdapter;            //项目适配器
+    private CommonAdapter productAdapter;            //产品适配器
     private String beauticianId = "0";
     private PhotoDialog photoDialog;
     private String picUrl;
@@ -212,7 +212,7 @@ public class EvaluationListActivity extends BaseActivity {
 
 
         mRv_comment_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRv_comment_list.setAdapter(adapter2 = new CommonAdapter<CommentProductBean.InfoBean.ListBean>(this, R.layout.evaluation_details_item, AllProduectlist) {
+        mRv_comment_list.setAdapter(productAdapter = new CommonAdapter<CommentProductBean.InfoBean.ListBean>(this, R.layout.evaluation_details_item, AllProduectlist) {
 
             @Override
             protected void convert(ViewHolder holder, final CommentProductBean.InfoBean.ListBean item, final int position) {
@@ -283,7 +283,7 @@ public class EvaluationListActivity extends BaseActivity {
     private void setProject() {       //recycler上的    项目
 
         mRv_comment_list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRv_comment_list.setAdapter(adapter1 = new CommonAdapter<CommentProjectBean.InfoBean.ListBean>(this, R.layout.evaluation_details_item, AllProjectlist) {
+        mRv_comment_list.setAdapter(projectAdapter = new CommonAdapter<CommentProjectBean.InfoBean.ListBean>(this, R.layout.evaluation_details_item, AllProjectlist) {
 
             @Override
             protected void convert(ViewHolder holder, final CommentProjectBean.InfoBean.ListBean item, final int position) {

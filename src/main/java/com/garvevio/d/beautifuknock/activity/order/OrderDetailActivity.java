@@ -54,7 +54,7 @@ public class OrderDetailActivity extends BaseActivity {
     private TextView mOrderdetails_order_time;
     private String mBillId;
     private CommonAdapter adapter;
-    private String[] arr = {"余额", "微信", "支付宝"};
+    private String[] payTypeNames = {"余额", "微信", "支付宝"};
     private final String[] status = {"未支付", "已支付", "正在服务", "已完成", "已评价"};
     private ProgressDialog progressDialog;
     private String type;
@@ -134,7 +134,7 @@ public class OrderDetailActivity extends BaseActivity {
         if (!StringUtils.isEmpty(item.getClientCouponName())) {
             mOrderdetails_coupon.setText(item.getClientCouponName());
         }
-        mOrderdetails_payment_state.setText(arr[item.getPayType()]);
+        mOrderdetails_payment_state.setText(payTypeNames[item.getPayType()]);
         mOrderdetails_state.setText(status[item.getStatus()]);
         mBillId = String.valueOf(item.getId());
         //项目列表
