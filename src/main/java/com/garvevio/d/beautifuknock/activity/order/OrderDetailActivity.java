@@ -28,7 +28,6 @@ import com.garvevio.d.dialoglibrary.ProgressDialog;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -55,13 +54,13 @@ public class OrderDetailActivity extends BaseActivity {
     private TextView mOrderdetails_order_time;
     private String mBillId;
     private CommonAdapter adapter;
-    private String[] arr = {"余额", "微信", "支付宝"};
+    private String[] payTypeNames = {"余额", "微信", "支付宝"};
     private final String[] status = {"未支付", "已支付", "正在服务", "已完成", "已评价"};
     private ProgressDialog progressDialog;
     private String type;
     private List<OrderDetailBean.InfoBean.ListBean> list = new ArrayList<>();
     private List<OrderDetailBean.InfoBean.ListBean> copyList = new ArrayList<>();
-    private final int requestCode1 = 1;
+    private final int requestCodeAddProject = 1;
     private String onlyDeatil;
     private String add_project_id;
     private TextView tv_name;
@@ -130,12 +129,12 @@ public class OrderDetailActivity extends BaseActivity {
         mOrderdetails_order_number.setText(item.getCode());
         mOrderdetails_order_time.setText(CommonUtils.getTime(item.getCreateDate(), "yyyy-MM-dd HH:mm"));
         mOrderdetails_remarks.setText(item.getRemark());
-        mOrderdetails_order_amount.setText(String.valueOf("￥" + item.getMoney()));
+        mOrderdetails_order_amount.setText("￥" + item.getMoney());
         tv_name.setText(item.getName());
         if (!StringUtils.isEmpty(item.getClientCouponName())) {
             mOrderdetails_coupon.setText(item.getClientCouponName());
         }
-        mOrderdetails_payment_state.setText(arr[item.getPayType()]);
+        mOrderdetails_payment_state.setText(payTypeNames[item.getPayType()]);
         mOrderdetails_state.setText(status[item.getStatus()]);
         mBillId = String.valueOf(item.getId());
         //项目列表
@@ -155,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity {
                 holder.setText(R.id.rv_order_detail_name, bean.getName())
                         .setText(R.id.rv_order_detail_price, String.valueOf(bean.getVipPrice()))
                         .setText(R.id.rv_order_detail_yuanjia, String.valueOf(bean.getPrice()))
-                        .setText(R.id.rv_order_detail_time, String.valueOf(bean.getServiceTime() + "分钟"));
+                        .setText(R.id.rv_order_detail_time, bean.getServiceTime() + "分钟");
             }
         });
         progressDialog.setDisplay(false);
@@ -169,7 +168,7 @@ public class OrderDetailActivity extends BaseActivity {
                     Intent it = new Intent(UiUtils.getContext(), AddMoreActivity.class);
                     it.putExtra("addmoreactivitytype", "1");
                     it.putExtra("orderdetail", "add");
-                    startActivityForResult(it, requestCode1);
+                    startActivityForResult(it, requestCodeAddProject);
                 }
             }
         });
@@ -182,9 +181,9 @@ public class OrderDetailActivity extends BaseActivity {
         map.put("clientId", CommonUtils.getUserId());
         map.put("projectId", projectId);
         CommonUtils.outMap(map);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/mlqqm/manager/client/bill/projectBillManager/upBill"))
+                .url("http://203.0.113.10/mlqqm/manager/client/bill/projectBillManager/upBill")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -219,9 +218,9 @@ public class OrderDetailActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("id", projectId);
         CommonUtils.outMap(map);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("http://203.0.113.10/mlqqm/manager/client/goods/projectManager/queryDetail"))
+                .url("http://203.0.113.10/mlqqm/manager/client/goods/projectManager/queryDetail")
                 .params(map)
                 .build()
                 .execute(new StringCallback() {
@@ -258,7 +257,7 @@ public class OrderDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.e("requestCode:" + requestCode + "resultCode:" + resultCode);
-        if (requestCode == requestCode1 && resultCode == 400) {
+        if (requestCode == requestCodeAddProject && resultCode == 400) {
             if (null != data) {
                 add_project_id = data.getStringExtra("add_project_id");
                 CommonDialog commonDialog = new CommonDialog(this);
