@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.adapter.MyCouponAdapter;
 import com.garvevio.d.beautifuknock.app.AppConstants;
@@ -80,7 +81,7 @@ public class MyCouponFragment extends BaseFragment {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(UiUtils.getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(myCouponAdapter = new MyCouponAdapter(getActivity(), R.layout.fragment_mycoupon_item, couponList, index));
-        myCouponAdapter.openLoadAnimation(4);
+        myCouponAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         myCouponAdapter.isFirstOnly(false);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.adapter.FragmentTeacAnimAdapter;
@@ -297,7 +298,7 @@ public class YuyueFragment extends BaseFragment {
         }
         mXrv_yuyue.setLayoutManager(new LinearLayoutManager(UiUtils.getContext(), LinearLayoutManager.VERTICAL, false));
         mXrv_yuyue.setAdapter(animAdapter = new FragmentTeacAnimAdapter(this,R.layout.xrv_yuyue_item, list));
-        animAdapter.openLoadAnimation(5);
+        animAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         animAdapter.isFirstOnly(false);
     }
 
