@@ -37,10 +37,10 @@ public class MoreAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 	 * The result code tells the caller which kind of item came back: 100 combo, 200 product, 300
 	 * project for "oneplus", 400 project for "add".
 	 */
-	private final int result1 = 100;
-	private final int result2 = 200;
-	private final int result3 = 300;
-	private final int result4 = 400;
+	private final int resultCombo = 100;
+	private final int resultProduct = 200;
+	private final int resultOneplusProject = 300;
+	private final int resultAddProject = 400;
 	private Activity mActivity;
 	private String type;
 	private String orderdetail;
@@ -87,7 +87,7 @@ public class MoreAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 					// Intent back as data to the caller.
 					Intent it = new Intent(mActivity, ConfirmPackageOrderActivity.class);
 					it.putExtra("add_packagedetailactivityid", msg);
-					mActivity.setResult(result1, it);
+					mActivity.setResult(resultCombo, it);
 					mActivity.finish();
 				}
 			});
@@ -122,7 +122,7 @@ public class MoreAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 							String.valueOf(infoBean.getId())
 					);
 					it.putExtra("add_confirmproductbean", message);
-					mActivity.setResult(result2, it);
+					mActivity.setResult(resultProduct, it);
 					mActivity.finish();
 				}
 			});
@@ -148,13 +148,13 @@ public class MoreAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
 					if("oneplus".equals(orderdetail)){
 						Intent it = new Intent(mActivity, ConfirmProjectOrderActivity.class);
 						it.putExtra("add_project_id", StringUtils.toString(((ClassifyBean.InfoBean) item).getId()));
-						mActivity.setResult(result3, it);
+						mActivity.setResult(resultOneplusProject, it);
 						mActivity.finish();
 					}
 					if("add".equals(orderdetail)){
 						Intent it = new Intent(mActivity, OrderDetailActivity.class);
 						it.putExtra("add_project_id", StringUtils.toString(((ClassifyBean.InfoBean) item).getId()));
-						mActivity.setResult(result4, it);
+						mActivity.setResult(resultAddProject, it);
 						mActivity.finish();
 					}
 					// "detail" opens the project page without finishing, so the picker stays on

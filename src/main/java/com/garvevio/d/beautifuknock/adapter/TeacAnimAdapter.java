@@ -31,7 +31,7 @@ public class TeacAnimAdapter extends BaseQuickAdapter<BeauticianBean.InfoBean, B
      * Result codes per caller type: project 100, product 200, package 300, recharge 400. The
      * calling screens must check for these same values.
      */
-    private final int result1 = 100, result2 = 200, result3 = 300, result4 = 400;
+    private final int resultProject = 100, resultProduct = 200, resultPackage = 300, resultRecharge = 400;
 
 
     public TeacAnimAdapter(Activity mActivity, @LayoutRes int layoutResId, @Nullable List<BeauticianBean.InfoBean> data) {
@@ -68,25 +68,25 @@ public class TeacAnimAdapter extends BaseQuickAdapter<BeauticianBean.InfoBean, B
 
                     Intent it = new Intent(mActivity, ConfirmProjectOrderActivity.class);
                     it.putExtra("xuanze_beautican_id", StringUtils.toString(item.getId()));
-                    mActivity.setResult(result1, it);
+                    mActivity.setResult(resultProject, it);
                     mActivity.finish();
                 }
                 if ("product".equals(type)) {
                     Intent it = new Intent(mActivity, ConfirmProjectOrderActivity.class);
                     it.putExtra("xuanze_beautican_id", StringUtils.toString(item.getId()));
-                    mActivity.setResult(result2, it);
+                    mActivity.setResult(resultProduct, it);
                     mActivity.finish();
                 }
                 if ("package".equals(type)) {
                     Intent it = new Intent(mActivity, ConfirmPackageOrderActivity.class);
                     it.putExtra("xuanze_beautican_id", StringUtils.toString(item.getId()));
-                    mActivity.setResult(result3, it);
+                    mActivity.setResult(resultPackage, it);
                     mActivity.finish();
                 }
                 if ("recharge".equals(type)) {
                     Intent it = new Intent(mActivity, RechargeDetailsActivity.class);
                     it.putExtra("xuanze_beautican_id", StringUtils.toString(item.getId()));
-                    mActivity.setResult(result4, it);
+                    mActivity.setResult(resultRecharge, it);
                     mActivity.finish();
                 }
             }
