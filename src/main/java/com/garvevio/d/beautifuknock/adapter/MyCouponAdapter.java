@@ -56,12 +56,12 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean.InfoBean, BaseV
 		RotateTextView rtv = holder.getView(R.id.coupon_type);
 		// 315 degrees is a 45-degree tilt the other way, which gives the diagonal source label.
 		rtv.setDegrees(315);
-		String result1 = "· 此优惠券仅限" + infoBean.getCommName() + ";\n· 此优惠券面值" + infoBean.getMoney() +
+		String explain = "· 此优惠券仅限" + infoBean.getCommName() + ";\n· 此优惠券面值" + infoBean.getMoney() +
 				"元，可抵扣" + infoBean.getMoney() + "元；\n· 每笔订单最多限用一张，不叠加使用优惠券；\n· 券不找" +
 				"零，不兑换现金，最终解释权归示例商城所有。";
 
 		holder
-				.setText(R.id.coupon_explain_txt, result1)
+				.setText(R.id.coupon_explain_txt, explain)
 				.setText(R.id.coupon_hint, "仅限" + infoBean.getCommName())
 		;
 		String time = "有效期:" + CommonUtils.getTime(infoBean.getStartTime(), null) + "-" + CommonUtils.getTime(infoBean
@@ -112,7 +112,7 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean.InfoBean, BaseV
 											// Only the length is checked: exactly 11 characters,
 											// with no check on what those characters are.
 											if (tel.length() == 11) {
-												start(CommonUtils.getUserId(), infoBean.getId(), tel);
+												giveCoupon(CommonUtils.getUserId(), infoBean.getId(), tel);
 											} else {
 												ToastUtils.show("邀请闺蜜账号长度不正确!");
 												return;
@@ -148,7 +148,7 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean.InfoBean, BaseV
 	/**
 	 * Posts a gift request that sends coupon id to account on behalf of clientId.
 	 */
-	private void start(String clientId, int id, String account) {
+	private void giveCoupon(String clientId, int id, String account) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("clientId", clientId);
 		params.put("id", StringUtils.toString(id));
