@@ -44,7 +44,7 @@ public class MyPinTuanFragment extends BaseFragment {
     private StatusHolder statusHolder = StatusHolder.getInstance();
     private CountDownTimer timer;
     private List<CountDownTimer> listTimer = new ArrayList<>();
-    private String[] arr = new String[]{"9", "2", "3", "5"};
+    private String[] statusCodes = new String[]{"9", "2", "3", "5"};
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -72,10 +72,10 @@ public class MyPinTuanFragment extends BaseFragment {
         super.onResume();
 
         if (Constants.PINTUANSTATUS != -1) {
-            getNetData(arr[Constants.PINTUANSTATUS]);
+            getNetData(statusCodes[Constants.PINTUANSTATUS]);
             Constants.PINTUANSTATUS = -1;
         } else {
-            getNetData(arr[statusId]);
+            getNetData(statusCodes[statusId]);
         }
     }
 
@@ -84,10 +84,10 @@ public class MyPinTuanFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (Constants.PINTUANSTATUS != -1) {
-                getNetData(arr[Constants.PINTUANSTATUS]);
+                getNetData(statusCodes[Constants.PINTUANSTATUS]);
                 Constants.PINTUANSTATUS = -1;
             } else {
-                getNetData(arr[statusId]);
+                getNetData(statusCodes[statusId]);
             }
         }
     }
