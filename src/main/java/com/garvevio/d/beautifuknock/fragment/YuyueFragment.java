@@ -183,7 +183,7 @@ public class YuyueFragment extends BaseFragment {
         teacSortHolder.getSort_ll1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacSortHolder.IV = 1;
+                TeacSortHolder.SORT = 1;
                 getNetData();
                 setIcon();
             }
@@ -191,7 +191,7 @@ public class YuyueFragment extends BaseFragment {
         teacSortHolder.getSort_ll2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacSortHolder.IV = 2;
+                TeacSortHolder.SORT = 2;
                 getNetDataSort(StringUtils.toString(7));
                 setIcon();
             }
@@ -199,7 +199,7 @@ public class YuyueFragment extends BaseFragment {
         teacSortHolder.getSort_ll3().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacSortHolder.IV = 3;
+                TeacSortHolder.SORT = 3;
                 getNetDataSort(StringUtils.toString(6));
                 setIcon();
             }

@@ -17,7 +17,7 @@ public class TeacSortHolder {
 	private MainActivity mActivity;
 
 	// Index (1..3) of the currently selected sort option
-	public static int IV = 1;
+	public static int SORT = 1;
 
 	public static Boolean FLAGSORT = true;
 
@@ -61,7 +61,7 @@ public class TeacSortHolder {
 
 		technician_view = CommonUtils.f(contentView, R.id.technician_view);
 
-		if (IV==1){
+		if (SORT==1){
 			sort_iv1.setVisibility(View.VISIBLE);
 			sort_iv2.setVisibility(View.INVISIBLE);
 			sort_iv3.setVisibility(View.INVISIBLE);
@@ -70,7 +70,7 @@ public class TeacSortHolder {
 			sort_tv2.setTextColor(Color.parseColor("#ff666666"));
 			sort_tv3.setTextColor(Color.parseColor("#ff666666"));
 		}
-		if (IV==2){
+		if (SORT==2){
 			sort_iv1.setVisibility(View.INVISIBLE);
 			sort_iv2.setVisibility(View.VISIBLE);
 			sort_iv3.setVisibility(View.INVISIBLE);
@@ -79,7 +79,7 @@ public class TeacSortHolder {
 			sort_tv2.setTextColor(Color.parseColor("#ffE2BF6E"));
 			sort_tv3.setTextColor(Color.parseColor("#ff666666"));
 		}
-		if (IV==3){
+		if (SORT==3){
 			sort_iv1.setVisibility(View.INVISIBLE);
 			sort_iv2.setVisibility(View.INVISIBLE);
 			sort_iv3.setVisibility(View.VISIBLE);
