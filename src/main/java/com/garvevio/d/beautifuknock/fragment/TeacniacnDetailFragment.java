@@ -44,7 +44,7 @@ public class TeacniacnDetailFragment extends BaseFragment {
 	private StatusHolder statusHolder;
 	private String url;
 	private String type;
-	private CommonAdapter commonadapter1;
+	private CommonAdapter commonAdapter;
 	private String jsid;
 	private List<ClassifyBean.InfoBean> listTemp = new ArrayList<>();
 	private SparseBooleanArray mCheckStates = new SparseBooleanArray();
@@ -82,28 +82,28 @@ public class TeacniacnDetailFragment extends BaseFragment {
 	protected void setRecycler(final int id, final List<ClassifyBean.InfoBean> list){
 		listTemp=list;
 		rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false));
-		rv.setAdapter(commonadapter1 = new CommonAdapter<ClassifyBean.InfoBean>(UiUtils.getContext(), R.layout.xrv_technican_item, listTemp) {
+		rv.setAdapter(commonAdapter = new CommonAdapter<ClassifyBean.InfoBean>(UiUtils.getContext(), R.layout.xrv_technican_item, listTemp) {
 			@Override
-			protected void convert(ViewHolder holder, final ClassifyBean.InfoBean o, final int position) {
+			protected void convert(ViewHolder holder, final ClassifyBean.InfoBean item, final int position) {
 				ImageView iv = holder.getView(R.id.technician_image);
-				ImageLoader.disPlayWithHttp(o.getImagePath(), iv);
+				ImageLoader.disPlayWithHttp(item.getImagePath(), iv);
 
-				holder.setText(R.id.technician_name, o.getName())
-						.setText(R.id.technician_price, StringUtils.addString("￥" + o.getVipPrice()))
-						.setText(R.id.technician_num, o.getBuySecond() + "人购买");
+				holder.setText(R.id.technician_name, item.getName())
+						.setText(R.id.technician_price, StringUtils.addString("￥" + item.getVipPrice()))
+						.setText(R.id.technician_num, item.getBuySecond() + "人购买");
 				TextView tv = holder.getView(R.id.technician_yuanjia);
-				tv.setText(StringUtils.toString("￥"+o.getPrice()));
+				tv.setText(StringUtils.toString("￥"+item.getPrice()));
 				CommonUtils.setTextDeleteline(tv);
 
 				if("5".equals(type)){//项目
 
 				}
 				if("7".equals(type)){//产品
-					holder.setText(R.id.technician_price_vip, "产品价").setText(R.id.technician_price, "￥"+o.getPrice());
+					holder.setText(R.id.technician_price_vip, "产品价").setText(R.id.technician_price, "￥"+item.getPrice());
 				 	holder.getView(R.id.technician_yuanjia).setVisibility(View.GONE);
 				}
 				if("8".equals(type)){//套餐
-					holder.setText(R.id.technician_price_vip, "套餐价").setText(R.id.technician_price, "￥"+o.getPrice());
+					holder.setText(R.id.technician_price_vip, "套餐价").setText(R.id.technician_price, "￥"+item.getPrice());
 					holder.getView(R.id.technician_yuanjia).setVisibility(View.GONE);
 				}
 
@@ -115,12 +115,12 @@ public class TeacniacnDetailFragment extends BaseFragment {
 						int pos = (Integer) buttonView.getTag();
 						if (isChecked) {
 							mCheckStates.put(pos, true);
-							o.setFlag(true);
+							item.setFlag(true);
 
 
 						} else {
 							mCheckStates.delete(pos);
-							o.setFlag(false);
+							item.setFlag(false);
 						}
 					}
 				});
@@ -167,10 +167,10 @@ public class TeacniacnDetailFragment extends BaseFragment {
 					String finalIds="";
 					String productids ="";
 					String packageIds="";
-					int index=0;
+					int selectedCount=0;
 					for (int i = 0; i <listTemp.size() ; i++) {
 						if(listTemp.get(i).getFlag()){
-							index++;
+							selectedCount++;
 							finalIds= finalIds + listTemp.get(i).getId()+",";
 							//imagePath##name##price##1##id
 							String message = StringUtils.addString(listTemp.get(i).getImagePath(),
@@ -186,7 +186,7 @@ public class TeacniacnDetailFragment extends BaseFragment {
 					}
 					if ("".equals(finalIds)) {
 						ToastUtils.show("请选择预约项目!");
-					}else if(index>4){
+					}else if(selectedCount>4){
 						ToastUtils.show("请选择的预约项目一次不能超过4个!");
 					}else{
 						LogUtils.e("预约选择id:" + finalIds);
