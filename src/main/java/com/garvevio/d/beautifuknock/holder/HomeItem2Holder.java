@@ -72,10 +72,10 @@ public class HomeItem2Holder extends BaseHolder {
         return new HomeItem2Holder();
     }
 
-    private void getRecommBean(int i, final MyHorizontalRecycleView rv) {
-        if (i == 1 || i == 2) {
+    private void getRecommBean(int type, final MyHorizontalRecycleView rv) {
+        if (type == 1 || type == 2) {
             OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/client/goods/recommendManager/queryRecommendProject")
-                    .addParams("type", StringUtils.toString(i))
+                    .addParams("type", StringUtils.toString(type))
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
@@ -96,7 +96,7 @@ public class HomeItem2Holder extends BaseHolder {
                 }
             });
         }
-        if (i == 3) {
+        if (type == 3) {
             OkHttpUtils.post().url("http://203.0.113.10/mlqqm/manager/client/goods/recommendManager/querySpecialProduct")
                     .build().execute(new StringCallback() {
                 @Override
