@@ -242,8 +242,8 @@ public class YuyueFragment extends BaseFragment {
                 statusHolder.setGone();
                 mXrv_yuyue.setVisibility(View.VISIBLE);
                 yuyue_head_sort.setVisibility(View.VISIBLE);
-                BeauticianBean httpBean = new Gson().fromJson(StringUtils.toString(object), BeauticianBean.class);
-                setRecyclerView(httpBean.getInfo());
+                BeauticianBean beauticianBean = new Gson().fromJson(StringUtils.toString(object), BeauticianBean.class);
+                setRecyclerView(beauticianBean.getInfo());
             }
 
             @Override
@@ -276,12 +276,12 @@ public class YuyueFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("技师排序:" + response);
-                        BeauticianBean httpBean = new Gson().fromJson(response, BeauticianBean.class);
-                        if (httpBean != null) {
-                            if (httpBean.getStatus() == 200) {
-                                List<BeauticianBean.InfoBean> list = httpBean.getInfo();
+                        BeauticianBean beauticianBean = new Gson().fromJson(response, BeauticianBean.class);
+                        if (beauticianBean != null) {
+                            if (beauticianBean.getStatus() == 200) {
+                                List<BeauticianBean.InfoBean> list = beauticianBean.getInfo();
                                 setRecyclerView(list);
-                            } else if (httpBean.getStatus() == 8) {
+                            } else if (beauticianBean.getStatus() == 8) {
                                 CommonUtils.toLogin(getActivity());
                             }
                         }
