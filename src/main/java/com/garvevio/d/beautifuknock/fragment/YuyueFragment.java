@@ -73,8 +73,8 @@ public class YuyueFragment extends BaseFragment {
         mYuyue_sort_img = (ImageView) view.findViewById(R.id.yuyue_sort_img);
         mYuyue_screen = (LinearLayout) view.findViewById(R.id.yuyue_screen);
         mYuyue_screen_img = view.findViewById(R.id.yuyue_screen_img);
-        this.yuyue_head_sort = (LinearLayout) CommonUtils.f(view, R.id.yuyue_head_sort);
-        this.mXrv_yuyue = (RecyclerView) CommonUtils.f(view, R.id.common_rv);
+        yuyue_head_sort = (LinearLayout) CommonUtils.f(view, R.id.yuyue_head_sort);
+        mXrv_yuyue = (RecyclerView) CommonUtils.f(view, R.id.common_rv);
         rl = (RelativeLayout) CommonUtils.f(view, R.id.common_rl);
     }
 
@@ -123,7 +123,7 @@ public class YuyueFragment extends BaseFragment {
             }
         });
         calendarSpinner.setWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth());
-        this.mYuyue_screen.setOnClickListener(new View.OnClickListener() {
+        mYuyue_screen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calendarSpinner.showAsDropDown(mYuyue_screen);
@@ -146,7 +146,7 @@ public class YuyueFragment extends BaseFragment {
             public void onClick(View v) {
 
                 if (TeacSortHolder.FLAGSORT) {
-                    YuyueFragment.this.show();
+                    show();
                     TeacSortHolder.FLAGSORT = false;
                 } else {
                     setIcon();
@@ -163,8 +163,7 @@ public class YuyueFragment extends BaseFragment {
     }
 
     private void show() {
-        View contentView;
-        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.technician_sort, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.technician_sort, null);
         TeacSortHolder teacSortHolder = new TeacSortHolder(contentView);
         mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                 .setView(contentView)
