@@ -31,21 +31,19 @@ public class ClassifyAdapter extends CommonAdapter<ClassifyBean.InfoBean> {
     protected void convert(ViewHolder holder, ClassifyBean.InfoBean infoBean, int position) {
         /*index决定条目按项目、套餐还是产品展示*/
         if (index == 0) {
-            final ClassifyBean.InfoBean recommendedBean = infoBean;
-
-            holder.setText(R.id.classifylist_name, recommendedBean.getName());
-            holder.setText(R.id.classifylist_price, StringUtils.toString(recommendedBean.getVipPrice()))
-                    .setText(R.id.classifylist_yuanjia, StringUtils.toString(recommendedBean.getPrice()));
+            holder.setText(R.id.classifylist_name, infoBean.getName());
+            holder.setText(R.id.classifylist_price, StringUtils.toString(infoBean.getVipPrice()))
+                    .setText(R.id.classifylist_yuanjia, StringUtils.toString(infoBean.getPrice()));
 
             ImageView iv = (ImageView) holder.getView(R.id.classifylist_image);
-            ImageLoader.disPlayWithHttp(recommendedBean.getImagePath(), iv);
+            ImageLoader.disPlayWithHttp(infoBean.getImagePath(), iv);
 
             holder.getView(R.id.classifylist_item).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     /*启动得到项目详情*/
                     Intent it = new Intent(UiUtils.getContext(), ProjectDetailActivity.class);
-                    it.putExtra("projectdetailactivity_id", StringUtils.toString(recommendedBean.getId()));
+                    it.putExtra("projectdetailactivity_id", StringUtils.toString(infoBean.getId()));
                     UiUtils.startActivity(it);
                 }
             });
@@ -75,14 +73,12 @@ public class ClassifyAdapter extends CommonAdapter<ClassifyBean.InfoBean> {
 
         }
         if (index == 2) {
-            final ClassifyBean.InfoBean recommendedBean = infoBean;
-
-            holder.setText(R.id.classifylist_name, recommendedBean.getName());
-            holder.setText(R.id.classifylist_price, StringUtils.toString(recommendedBean.getVipPrice()));
+            holder.setText(R.id.classifylist_name, infoBean.getName());
+            holder.setText(R.id.classifylist_price, StringUtils.toString(infoBean.getVipPrice()));
             holder.setText(R.id.classifylist_vip, "产品价");
             holder.getView(R.id.classifylist_yuanjia).setVisibility(View.GONE);
             ImageView iv = (ImageView) holder.getView(R.id.classifylist_image);
-            ImageLoader.disPlayWithHttp(recommendedBean.getImagePath(), iv);
+            ImageLoader.disPlayWithHttp(infoBean.getImagePath(), iv);
 
             /*设置这样的点击事件*/
             holder.getView(R.id.classifylist_item).setOnClickListener(new View.OnClickListener() {
@@ -90,7 +86,7 @@ public class ClassifyAdapter extends CommonAdapter<ClassifyBean.InfoBean> {
                 public void onClick(View v) {
                     /*启动产品详情*/
                     Intent it = new Intent(UiUtils.getContext(), ProductDetailActivity.class);
-                    it.putExtra("productdetailactivity_id_home", StringUtils.toString(recommendedBean.getId()));
+                    it.putExtra("productdetailactivity_id_home", StringUtils.toString(infoBean.getId()));
                     UiUtils.startActivity(it);
 
                 }
