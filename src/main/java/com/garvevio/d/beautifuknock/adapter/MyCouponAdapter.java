@@ -71,8 +71,7 @@ public class MyCouponAdapter extends BaseQuickAdapter<CouponBean.InfoBean, BaseV
 				.setText(R.id.coupon_value, StringUtils.toString(infoBean.getMoney()))
 				.setText(R.id.coupon_time, time)
 		;
-		RotateTextView rtv1 = holder.getView(R.id.coupon_type);
-		rtv1.setText(infoBean.getSource());
+		rtv.setText(infoBean.getSource());
 
 		if (index == 0) {
 			//点击切换说明的显示与隐藏

@@ -90,8 +90,7 @@ public class TeacSortHolder {
 		}
 
 
-		View technician = CommonUtils.f(contentView, R.id.technician_view);
-		technician.getBackground().setAlpha(100);// 0~255透明度值
+		technician_view.getBackground().setAlpha(100);// 0~255透明度值
 	}
 	public LinearLayout getSort_ll1() {
 		return sort_ll1;
