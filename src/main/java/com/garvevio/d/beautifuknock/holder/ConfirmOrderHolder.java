@@ -391,7 +391,7 @@ public class ConfirmOrderHolder extends BaseHolder<Activity> {
 
     public void setProjectData(OrderBean orderBean, String response) {
         if (orderBean.getStatus() == 200) {
-            Intent it = new Intent(new Intent(mActivity, PaymentActivity.class));
+            Intent it = new Intent(mActivity, PaymentActivity.class);
             it.putExtra("bill_all_message", response);
             it.putExtra("bill_paytype", getPayType());
             it.putExtra("type", "projectcon");
