@@ -118,9 +118,6 @@ public class ShoppingAdapter extends CommonAdapter<ShoppingBean.InfoBean> {
             // count label into a red delete button. The delete and finish listeners are attached
             // only once edit mode is entered.
             tv_edit.setOnClickListener(new View.OnClickListener() {
-                double tempPirce;
-
-
                 @Override
                 public void onClick(View v) {
                     tv_edit.setVisibility(View.GONE);
