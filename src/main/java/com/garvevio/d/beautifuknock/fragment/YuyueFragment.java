@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.garvevio.d.beautifuknock.R;
 import com.garvevio.d.beautifuknock.adapter.FragmentTeacAnimAdapter;
@@ -72,8 +73,8 @@ public class YuyueFragment extends BaseFragment {
         mYuyue_sort_img = (ImageView) view.findViewById(R.id.yuyue_sort_img);
         mYuyue_screen = (LinearLayout) view.findViewById(R.id.yuyue_screen);
         mYuyue_screen_img = view.findViewById(R.id.yuyue_screen_img);
-        this.yuyue_head_sort = (LinearLayout) CommonUtils.f(view, R.id.yuyue_head_sort);
-        this.mXrv_yuyue = (RecyclerView) CommonUtils.f(view, R.id.common_rv);
+        yuyue_head_sort = (LinearLayout) CommonUtils.f(view, R.id.yuyue_head_sort);
+        mXrv_yuyue = (RecyclerView) CommonUtils.f(view, R.id.common_rv);
         rl = (RelativeLayout) CommonUtils.f(view, R.id.common_rl);
     }
 
@@ -122,7 +123,7 @@ public class YuyueFragment extends BaseFragment {
             }
         });
         calendarSpinner.setWidth(getActivity().getWindowManager().getDefaultDisplay().getWidth());
-        this.mYuyue_screen.setOnClickListener(new View.OnClickListener() {
+        mYuyue_screen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 calendarSpinner.showAsDropDown(mYuyue_screen);
@@ -145,7 +146,7 @@ public class YuyueFragment extends BaseFragment {
             public void onClick(View v) {
 
                 if (TeacSortHolder.FLAGSORT) {
-                    YuyueFragment.this.show();
+                    show();
                     TeacSortHolder.FLAGSORT = false;
                 } else {
                     setIcon();
@@ -162,8 +163,7 @@ public class YuyueFragment extends BaseFragment {
     }
 
     private void show() {
-        View contentView;
-        contentView = LayoutInflater.from(getActivity()).inflate(R.layout.technician_sort, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.technician_sort, null);
         TeacSortHolder teacSortHolder = new TeacSortHolder(contentView);
         mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(getActivity())
                 .setView(contentView)
@@ -182,7 +182,7 @@ public class YuyueFragment extends BaseFragment {
         teacSortHolder.getSort_ll1().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacSortHolder.IV = 1;
+                TeacSortHolder.SORT = 1;
                 getNetData();
                 setIcon();
             }
@@ -190,7 +190,7 @@ public class YuyueFragment extends BaseFragment {
         teacSortHolder.getSort_ll2().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacSortHolder.IV = 2;
+                TeacSortHolder.SORT = 2;
                 getNetDataSort(StringUtils.toString(7));
                 setIcon();
             }
@@ -198,7 +198,7 @@ public class YuyueFragment extends BaseFragment {
         teacSortHolder.getSort_ll3().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TeacSortHolder.IV = 3;
+                TeacSortHolder.SORT = 3;
                 getNetDataSort(StringUtils.toString(6));
                 setIcon();
             }
@@ -241,8 +241,8 @@ public class YuyueFragment extends BaseFragment {
                 statusHolder.setGone();
                 mXrv_yuyue.setVisibility(View.VISIBLE);
                 yuyue_head_sort.setVisibility(View.VISIBLE);
-                BeauticianBean httpBean = new Gson().fromJson(StringUtils.toString(object), BeauticianBean.class);
-                setRecyclerView(httpBean.getInfo());
+                BeauticianBean beauticianBean = new Gson().fromJson(StringUtils.toString(object), BeauticianBean.class);
+                setRecyclerView(beauticianBean.getInfo());
             }
 
             @Override
@@ -275,12 +275,12 @@ public class YuyueFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtils.e("技师排序:" + response);
-                        BeauticianBean httpBean = new Gson().fromJson(response, BeauticianBean.class);
-                        if (httpBean != null) {
-                            if (httpBean.getStatus() == 200) {
-                                List<BeauticianBean.InfoBean> list = httpBean.getInfo();
+                        BeauticianBean beauticianBean = new Gson().fromJson(response, BeauticianBean.class);
+                        if (beauticianBean != null) {
+                            if (beauticianBean.getStatus() == 200) {
+                                List<BeauticianBean.InfoBean> list = beauticianBean.getInfo();
                                 setRecyclerView(list);
-                            } else if (httpBean.getStatus() == 8) {
+                            } else if (beauticianBean.getStatus() == 8) {
                                 CommonUtils.toLogin(getActivity());
                             }
                         }
@@ -297,7 +297,7 @@ public class YuyueFragment extends BaseFragment {
         }
         mXrv_yuyue.setLayoutManager(new LinearLayoutManager(UiUtils.getContext(), LinearLayoutManager.VERTICAL, false));
         mXrv_yuyue.setAdapter(animAdapter = new FragmentTeacAnimAdapter(this,R.layout.xrv_yuyue_item, list));
-        animAdapter.openLoadAnimation(5);
+        animAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_RIGHT);
         animAdapter.isFirstOnly(false);
     }
 
